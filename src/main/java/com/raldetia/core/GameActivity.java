@@ -1,0 +1,272 @@
+package com.raldetia.core;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.PowerManager;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.raldetia.sdk.SDKManager;
+import com.raldetia.sdk.grantor.PermissionHelper;
+import com.raldetia.sdk.grantor.PermissionInterface;
+import com.raldetia.sdk.tools.UtilTools;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.Set;
+
+import org.cocos2dx.lib.Cocos2dxHelper;
+import org.cocos2dx.lua.AppActivity;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Hosts the Cocos2d-x Lua activity, forwards every lifecycle event to SDKManager and supplies the
+ * runtime permission list to PermissionHelper.
+ */
+public class GameActivity extends AppActivity implements PermissionInterface{
+	
+	private PermissionHelper mPermissionHelper;	
+	public Boolean isInPause = false;
+	private PowerManager.WakeLock wakeLock = null;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+			mPermissionHelper = new PermissionHelper(this, this);
+			mPermissionHelper.requestPermissions();
+		
+		GameHandler msghandler = new GameHandler();
+
+		SDKManager.getInstance().setHandler(msghandler);
+		SDKManager.getInstance().setMainActivity(this);
+		// SDK results are posted to the GL thread, so Lua is only ever called there.
+		SDKManager.getInstance().setThreadListener(new SDKManager.HelperThreadListener() {			
+			@Override
+			public void runThread(Runnable runner) {
+				GameActivity.this.runOnGLThread(runner);
+			}
+		});
+		
+		//玩游戏时屏幕保持打开状态
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE); 
+		// The lock is acquired in onResume and released in onPause; failures in either are ignored
+		// so lifecycle handling continues.
+		wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "RALDETIA_LOCK");
+		
+		SDKManager.getInstance().activityOnCreate();
+		
+		// stopAllSound saves the music volume before muting, and the isStopSound_ guard keeps a
+		// second stop from overwriting that saved value with 0.
+		SDKManager.getInstance().setSoundManagerListener(new SDKManager.SoundManagerListener() {
+			float musicVolume_ = Cocos2dxHelper.getBackgroundMusicVolume();
+			boolean isStopSound_ = false;
+			@Override
+			public void stopAllSound() {
+				if(isStopSound_)
+					return;
+				
+				isStopSound_ = true;
+				musicVolume_ = Cocos2dxHelper.getBackgroundMusicVolume();
+				Cocos2dxHelper.setBackgroundMusicVolume(0);
+				Cocos2dxHelper.stopAllEffects();	
+			}
+			
+			@Override
+			public void resumeAllSound() {
+				// Resuming only acts after a stop, so the saved volume is restored exactly once.
+				if(isStopSound_ == false)
+					return;
+				
+				isStopSound_ = false;
+				Cocos2dxHelper.resumeAllEffects(); 
+				Cocos2dxHelper.setBackgroundMusicVolume(musicVolume_);
+			}
+		});
+
+
+		this.openFullScreenModel();
+
+		checkOpenUrlPar();
+	}
+
+	//全屏模式
+	public void openFullScreenModel() {
+		// 适配Android9.0全面屏手机
+		if (Build.VERSION.SDK_INT >= 28) {
+			// Only on API 28 and above does the window extend into the display cutout; older
+			// versions keep their default layout.
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+			WindowManager.LayoutParams lp = getWindow().getAttributes();
+			lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+			getWindow().setAttributes(lp);
+
+			int flags = getWindow().getDecorView().getSystemUiVisibility();
+			flags |=View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+			getWindow().getDecorView().setSystemUiVisibility(flags);
+		}
+	}
+
+	/*获取uri传来的参数，转成JSON字符串交给SDKManager*/
+	private void checkOpenUrlPar(){
+		Intent intent = getIntent();
+		String action = intent.getAction();
+		
+		// Start-up data is only set for ACTION_VIEW intents that carry a URI; other launches leave
+		// it untouched.
+		if(Intent.ACTION_VIEW.equals(action)){
+			Uri uri = intent.getData();
+			if(uri != null){ //有值
+				//传入的参数
+				Set<String> s = uri.getQueryParameterNames();
+				JSONObject date_json = new JSONObject();	
+				try {
+					for(String str:s){
+						String value = uri.getQueryParameter(str);
+						date_json.put(str, value);	//统一设置为字符串
+						Log.d("URL  print____", "name is "+str+"   value...."+value);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				SDKManager.getInstance().setStartUpData(date_json.toString());
+			}
+			
+		}
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
+		
+	
+		if(isInPause == false){
+		}
+		
+		
+		// isInPause is true only between onPause and the next onResume.
+		isInPause = false;
+
+		SDKManager.getInstance().activityOnResume();
+		try {
+			wakeLock.acquire();
+		} catch (Exception e) {
+
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(this);
+
+		isInPause = true;
+		
+		
+		
+		SDKManager.getInstance().activityOnPause();
+		try {
+			wakeLock.release();
+		} catch (Exception e) {
+		}
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		SDKManager.getInstance().activityOnStart();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		
+		SDKManager.getInstance().activityOnDestroy();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();	
+		SDKManager.getInstance().activityOnStop();
+	}
+
+	
+
+	@Override
+	public void onBackPressed() {	
+		// SDKManager sees the back press before the default handling finishes the activity.
+		SDKManager.getInstance().activityOnBackPressed();
+		super.onBackPressed();
+	}
+
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {	
+		super.onActivityResult(requestCode, resultCode, data);
+		
+		SDKManager.getInstance().activityOnActivityResult(requestCode, resultCode, data);
+		onHandleActionManageUnkownAPPSoures(requestCode,resultCode,data);
+	}
+
+
+	protected void onHandleActionManageUnkownAPPSoures(final int requestCode,int resultCode, Intent intent){	
+		// Only request code 10086 with RESULT_OK installs the APK at
+		// UtilTools.getInstallFilePath().
+		if(Activity.RESULT_OK == resultCode && 10086 == requestCode){
+		   UtilTools.installAPK(UtilTools.getInstallFilePath());
+		}
+	}
+	
+	@Override
+	protected void onRestart() {
+		super.onRestart();	
+		SDKManager.getInstance().activityOnRestart();
+	}
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		SDKManager.getInstance().activityOnNewIntent(intent);
+	}
+	
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions,int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+	}
+	
+	/*需要申请的动态权限在此申请*/
+	@Override
+	public String[] getPermissions() {
+		// PermissionHelper requests these in onCreate.
+		return new String[]{
+	             Manifest.permission.READ_PHONE_STATE,     //获取设备信息(IMEI)
+				Manifest.permission.RECORD_AUDIO,
+				Manifest.permission.READ_EXTERNAL_STORAGE,
+	             Manifest.permission.WRITE_EXTERNAL_STORAGE,
+	             Manifest.permission.ACCESS_COARSE_LOCATION//外部存储读取 文件写入 监听手机状态，GPS定位
+        };
+	}
+
+	@Override
+	public int getPermissionsRequestCode() {
+		// Request code 100 identifies this permission request in its result.
+		return 100;
+	}
+
+	/*申请的权限被拒绝时回调*/
+	@Override
+	public void requestPermissionsFail() {
+	}
+
+	@Override
+	public void requestPermissionsSuccess() {
+
+	}
+}

@@ -1,0 +1,113 @@
+package com.raldetia.sdk.WebView;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.raldetia.sdkmain.R;
+
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+
+public class WebActivity extends Activity {
+	private X5WebView mWebView_2 = null;
+
+	public static WebActivity activity = null;
+	private int m_luaHandler = -1;
+
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		activity = this;
+		setContentView(R.layout.webview);
+
+		Bundle extras = getIntent().getExtras();
+
+		String url = extras.getString("url");
+		String referurl = extras.getString("referurl");
+
+			mWebView_2 = (X5WebView) findViewById(R.id.webkit_2);
+			mWebView_2.initReferUrl(referurl);
+
+			View bar = findViewById(R.id.toolbar);
+			if (extras.getBoolean("showbar")) {
+				bar.setVisibility(View.VISIBLE);
+				TextView titleView = (TextView) findViewById(R.id.textTitle);
+				titleView.setText(""+extras.getString("title"));
+			} else {
+				bar.setVisibility(View.GONE);
+			}
+
+		if (extras.getBoolean("isPortrait")) {
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+					WindowManager.LayoutParams.FLAG_FULLSCREEN);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		}
+	
+		if (extras.containsKey("luahandler")) {
+            m_luaHandler = extras.getInt("luahandler");
+        } else {
+        	m_luaHandler = -1;
+        }
+		
+		if (url != null && url.length() > 0) {
+			openUrl(url);
+		}
+
+		Button exit1 = (Button) findViewById(R.id.btn_exit);
+		exit1.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		
+		Button btn_refresh = (Button) findViewById(R.id.btn_refresh);
+		btn_refresh.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mWebView_2.reload();
+			}
+		});
+		
+		Button exit2 = (Button) findViewById(R.id.btn_close);
+		if (!extras.getBoolean("showClose")) {
+			exit2.setVisibility(View.GONE);
+		}else{
+			exit2.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					finish();
+					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(WebActivity.activity.getLuaHandler(), "limsamjs:exitview");
+				}
+			});
+		}
+
+	}
+
+	public void openUrl(String url) {
+		mWebView_2.loadUrl(url);
+	}
+
+	public int getLuaHandler() {
+        return m_luaHandler;
+    } 
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// the back key is swallowed so the page can only be left through its buttons
+		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+
+				return true;
+			
+		}
+		return super.onKeyDown(keyCode, event);
+
+	}
+	
+}
