@@ -18,7 +18,7 @@ public class BatteryInfo extends BroadcastReceiver {
         if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
             // A missing level extra reads as 0, a missing scale extra as 100.
             int level = intent.getIntExtra("level", 0);
-            int scale = intent.getIntExtra("scal", 100);
+            int scale = intent.getIntExtra("scale", 100);
             batteryLevel_ = level;
             batteryScal_ = scale;
         }

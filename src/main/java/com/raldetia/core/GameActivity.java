@@ -12,10 +12,13 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.raldetia.sdk.RaldetiaSDKUp;
 import com.raldetia.sdk.SDKManager;
+import com.raldetia.sdk.driftAudio.DriftAudioSDK;
 import com.raldetia.sdk.grantor.PermissionHelper;
 import com.raldetia.sdk.grantor.PermissionInterface;
 import com.raldetia.sdk.tools.UtilTools;
+import com.raldetia.sdk.vivo.VivoSDK;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Set;
@@ -45,6 +48,7 @@ public class GameActivity extends AppActivity implements PermissionInterface{
 		GameHandler msghandler = new GameHandler();
 
 		SDKManager.getInstance().setHandler(msghandler);
+		SDKManager.getInstance().setMainApplication(getApplication());
 		SDKManager.getInstance().setMainActivity(this);
 		// SDK results are posted to the GL thread, so Lua is only ever called there.
 		SDKManager.getInstance().setThreadListener(new SDKManager.HelperThreadListener() {			
@@ -53,6 +57,12 @@ public class GameActivity extends AppActivity implements PermissionInterface{
 				GameActivity.this.runOnGLThread(runner);
 			}
 		});
+		
+		SDKManager.getInstance().setGameid(String.valueOf(UtilTools.getGameID()));
+		// appid, app key, CP id, ad media id
+		SDKManager.getInstance().regAndInitSDK(new VivoSDK(), "YOUR_APP_ID", "YOUR_APP_KEY", "YOUR_CP_ID", "YOUR_MEDIA_ID");
+		SDKManager.getInstance().regAndInitSDK(new DriftAudioSDK());
+		SDKManager.getInstance().regAndInitSDK(RaldetiaSDKUp.SDK_NAME, new RaldetiaSDKUp());
 		
 		//玩游戏时屏幕保持打开状态
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

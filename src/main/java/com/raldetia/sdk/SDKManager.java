@@ -700,6 +700,22 @@ public class SDKManager {
 	}
 	
 	public static void dispatchSysEvent(String typeName,String json){
+		final int handle = getInstance().m_lua_event_handle;
+		if (handle == -1)
+			return;
+		final String event;
+		try {
+			event = new JSONObject().put("type", typeName).put("data", json).toString();
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return;
+		}
+		getInstance().getGLThreadListener().runThread(new Runnable(){
+			@Override
+			public void run() {
+				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(handle, event);
+			}
+		});
 	}
 	
 	/**

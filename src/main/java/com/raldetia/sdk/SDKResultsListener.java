@@ -24,6 +24,6 @@ public abstract class SDKResultsListener {
 	}
 	
 	public boolean onCall(SDKSup sdk,int callCode,String json){
-		return SDKManager.getInstance().onCancel(sdk,callCode);
+		return SDKManager.getInstance().onSDKCall(sdk,callCode,json);
 	}
 }

@@ -118,11 +118,6 @@ public class PlayerBean {
 		InputStream inputStream;
 		try {
 			inputStream = am.open(path);
-			byte[] buffer = new byte[100];
-			StringBuffer sb = new StringBuffer();
-			while (inputStream.read(buffer, 0, buffer.length) != -1) {
-				sb.append(buffer);
-			}
 
 			String account = null;
 			String passwd = null;

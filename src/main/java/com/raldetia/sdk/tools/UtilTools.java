@@ -558,7 +558,8 @@ public class UtilTools {
 		return new String(decryptedData);
 	}
 
-	private static final String MSDK_DNS_URL = "http://119.29.29.29/d?dn=";
+	// 可用系统属性 msdk.dns.url 指向其他 HTTP DNS 服务
+	private static final String MSDK_DNS_URL = System.getProperty("msdk.dns.url", "http://119.29.29.29/d?dn=");
 	private static final String MSDK_DNS_KEY = "YOUR_KEY";
 	private static final String MSDK_DNS_ID = "YOUR_ID";
 

@@ -292,6 +292,7 @@ public class VivoSDK extends SDKSup {
                 break;
             case 13:
                 Log.i("vivo", "---------------SDKCOMND_TYPE_MSGPUSH---------------");
+                initMsgPush(bean);
                 break;
             case 14:
                 loadAd((MobAdBean) bean);

@@ -1,0 +1,8 @@
+/* Stand-in for the vivo union SDK (sign-in and billing are not rebuilt here): called members only. */
+package com.vivo.unionsdk.open;
+
+public interface VivoExitCallback {
+	void onExitConfirm();
+
+	void onExitCancel();
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the vivo union SDK (sign-in and billing are not rebuilt here): called members only. */
+package com.vivo.unionsdk.open;
+
+public interface VivoPayCallback {
+	void onVivoPayResult(int resultCode, OrderResultInfo orderInfo);
+}
