@@ -7,6 +7,8 @@
 package com.vivo.unionsdk.open;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -55,15 +57,21 @@ public class VivoUnionSDK {
 		reportedRoles.add(roleInfo);
 	}
 
-	public static void payV2(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback) {
-		if (!sPaid) {
-			callback.onVivoPayResult(PAY_FAILED, new OrderResultInfo("", payInfo.cpOrderNo));
-			return;
-		}
-		OrderResultInfo info = new OrderResultInfo("T" + System.currentTimeMillis() + (sTransSeq++), payInfo.cpOrderNo);
-		sUnreported.put(info.getTransNo(), info);
-		sOrderUser.put(info.getTransNo(), payInfo.extUid);
-		callback.onVivoPayResult(0, info);
+	/** Answers later on the main thread, as the pay screen would. */
+	public static void payV2(Activity activity, final VivoPayInfo payInfo, final VivoPayCallback callback) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (!sPaid) {
+					callback.onVivoPayResult(PAY_FAILED, new OrderResultInfo("", payInfo.cpOrderNo));
+					return;
+				}
+				OrderResultInfo info = new OrderResultInfo("T" + System.currentTimeMillis() + (sTransSeq++), payInfo.cpOrderNo);
+				sUnreported.put(info.getTransNo(), info);
+				sOrderUser.put(info.getTransNo(), payInfo.extUid);
+				callback.onVivoPayResult(0, info);
+			}
+		});
 	}
 
 	public static void reportOrderComplete(List<String> transNos) {

@@ -558,8 +558,7 @@ public class UtilTools {
 		return new String(decryptedData);
 	}
 
-	// 可用系统属性 msdk.dns.url 指向其他 HTTP DNS 服务
-	private static final String MSDK_DNS_URL = System.getProperty("msdk.dns.url", "http://119.29.29.29/d?dn=");
+	private static final String MSDK_DNS_URL = "http://119.29.29.29/d?dn=";
 	private static final String MSDK_DNS_KEY = "YOUR_KEY";
 	private static final String MSDK_DNS_ID = "YOUR_ID";
 
@@ -577,7 +576,8 @@ public class UtilTools {
 			return dnsHost_.get(str);
 		}
 		StringBuilder sb = new StringBuilder();
-		sb.append(MSDK_DNS_URL).append(encryptDES(str, MSDK_DNS_KEY));
+		// 系统属性 msdk.dns.url 可指向其他 HTTP DNS 服务
+		sb.append(System.getProperty("msdk.dns.url", MSDK_DNS_URL)).append(encryptDES(str, MSDK_DNS_KEY));
 		sb.append("&id=" + MSDK_DNS_ID);
 		String url = sb.toString();
 		Log.e("SDKManager", "---------getHostByName  " + str + "  " + url);
@@ -1320,7 +1320,8 @@ public class UtilTools {
 		Timer timer = new Timer();
 		TimerTask task = new TimerTask(){
 			public void run(){
-				sendHttpRequestBack(_activity,url,listener);
+				if(!need_stop_time_call)
+					sendHttpRequestBack(_activity,url,listener);
 				callback.callbcak(cur_index+1);
 			}
 		};
