@@ -93,4 +93,21 @@ public class SDKManagerTest extends GameTestCase {
 		assertEquals("", saved.getUserName());
 		assertEquals("", saved.getPassword());
 	}
+
+	@Test
+	public void raldetiaPayPrintsPriceInFen() {
+		java.io.PrintStream old = System.out;
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		System.setOut(new java.io.PrintStream(out));
+		try {
+			RaldetiaSDKUp sdk = (RaldetiaSDKUp) SDKManager.getInstance().getSDKObj(RaldetiaSDKUp.SDK_NAME);
+			java.util.HashMap<String, String> par = new java.util.HashMap<String, String>();
+			sdk.startPay(activity, par, null);
+			par.put("price", "6");
+			sdk.startPay(activity, par, null);
+		} finally {
+			System.setOut(old);
+		}
+		assertTrue(out.toString(), out.toString().matches("(?s)没有price\\s+startPay price = 600\\s*"));
+	}
 }
