@@ -60,6 +60,8 @@ public class WebViewTest extends GameTestCase {
 		UtilTools.openWebView("http://127.0.0.1/a");
 		web = open("http://127.0.0.1/b", "Plain", false, -1);
 		assertEquals(View.GONE, web.findViewById(R.id.toolbar).getVisibility());
+		shadowOf(systemView(web)).getWebViewClient().shouldOverrideUrlLoading(systemView(web), "http://127.0.0.1/c");
+		assertEquals("http://paym.vendor.example", shadowOf(systemView(web)).getLastAdditionalHttpHeaders().get("Referer"));
 		web.findViewById(R.id.btn_exit).performClick();
 		assertTrue(web.isFinishing());
 	}

@@ -31,6 +31,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
 public class UtilToolsTest extends GameTestCase {
@@ -55,6 +56,9 @@ public class UtilToolsTest extends GameTestCase {
 		assertEquals("vivo", UtilTools.getMetaData("UMENG_CHANNEL"));
 		assertEquals(3, UtilTools.getCpuArchitecture().length);
 		UtilTools.getMacAddress();
+		ShadowBuild.setManufacturer("HUAWEI");
+		assertTrue(OSUtils.isEmui());
+		assertFalse(OSUtils.isVivo() || OSUtils.isMiui() || OSUtils.isSamsung());
 	}
 
 	@Test
