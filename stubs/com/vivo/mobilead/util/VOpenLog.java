@@ -2,9 +2,7 @@
 package com.vivo.mobilead.util;
 
 public class VOpenLog {
-	private static boolean sEnable = true;
-
+	/** There is no ad log here to turn on or off. */
 	public static void setEnableLog(boolean enable) {
-		sEnable = enable;
 	}
 }

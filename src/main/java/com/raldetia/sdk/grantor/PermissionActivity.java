@@ -62,11 +62,7 @@ public class PermissionActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode != REQUEST_SETTING)
 			return;
-		boolean granted = true;
-		for (String permission : mPermissions) {
-			granted &= PermissionUtil.hasPermission(this, permission);
-		}
-		answer(granted);
+		answer(PermissionsUtil.hasPermissions(this, mPermissions));
 	}
 
 	private void answer(boolean granted) {

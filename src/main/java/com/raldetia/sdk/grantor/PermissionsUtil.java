@@ -15,11 +15,7 @@ public class PermissionsUtil {
 
 	public static void requestPermission(Activity activity, PermissionListener listener, String[] permissions,
 			boolean showTip, TipInfo tip) {
-		boolean granted = true;
-		for (String permission : permissions) {
-			granted &= PermissionUtil.hasPermission(activity, permission);
-		}
-		if (granted) {
+		if (hasPermissions(activity, permissions)) {
 			listener.permissionGranted(permissions);
 			return;
 		}
@@ -31,6 +27,14 @@ public class PermissionsUtil {
 		intent.putExtra("showTip", showTip);
 		intent.putExtra("tip", tip);
 		activity.startActivity(intent);
+	}
+
+	static boolean hasPermissions(Activity activity, String[] permissions) {
+		for (String permission : permissions) {
+			if (!PermissionUtil.hasPermission(activity, permission))
+				return false;
+		}
+		return true;
 	}
 
 	public static class TipInfo implements Serializable {
