@@ -40,6 +40,10 @@ public abstract class GameTestCase {
 		Field instance = SDKManager.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
+		// FileProvider keeps each authority's roots in a static map; every test's app has its own dirs
+		Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((java.util.Map<?, ?>) roots.get(null)).clear();
 		Cocos2dxLuaJavaBridge.calls.clear();
 		Cocos2dxLuaJavaBridge.retained.clear();
 		controller = Robolectric.buildActivity(GameActivity.class).setup();
@@ -58,8 +62,8 @@ public abstract class GameTestCase {
 			InputStream is = exchange.getRequestBody();
 			for (int b; (b = is.read()) != -1;)
 				in.write(b);
-			requests.add(exchange.getRequestURI().toString() + (in.size() > 0 ? " " + in : ""));
-			byte[] out = (body == null ? in.toString() : body).getBytes("UTF-8");
+			requests.add(exchange.getRequestURI().toString() + (in.size() > 0 ? " " + in.toString("UTF-8") : ""));
+			byte[] out = (body == null ? in.toString("UTF-8") : body).getBytes("UTF-8");
 			exchange.sendResponseHeaders(status, out.length);
 			OutputStream os = exchange.getResponseBody();
 			os.write(out);

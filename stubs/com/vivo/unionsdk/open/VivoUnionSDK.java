@@ -7,6 +7,7 @@
 package com.vivo.unionsdk.open;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -26,6 +27,8 @@ public class VivoUnionSDK {
 	private static final Map<String, OrderResultInfo> sUnreported = new LinkedHashMap<String, OrderResultInfo>();
 	private static final Map<String, String> sOrderUser = new LinkedHashMap<String, String>();
 	public static final List<VivoRoleInfo> reportedRoles = new ArrayList<VivoRoleInfo>();
+	/** The app id the SDK was initialised with. */
+	public static String initAppId;
 
 	/** The account the next login answers with (name, openid, token); null answers as a cancel. */
 	public static void setLoginAccount(String name, String openid, String authToken) {
@@ -38,6 +41,10 @@ public class VivoUnionSDK {
 
 	public static void setExitConfirmForTest(boolean confirm) {
 		sExitConfirm = confirm;
+	}
+
+	public static void initSdk(Context context, String appId, boolean isDebug) {
+		initAppId = appId;
 	}
 
 	public static void registerAccountCallback(Activity activity, VivoAccountCallback callback) {

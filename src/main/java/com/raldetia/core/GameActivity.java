@@ -4,6 +4,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -17,10 +22,14 @@ import com.raldetia.sdk.SDKManager;
 import com.raldetia.sdk.driftAudio.DriftAudioSDK;
 import com.raldetia.sdk.grantor.PermissionHelper;
 import com.raldetia.sdk.grantor.PermissionInterface;
+import com.raldetia.sdk.grantor.PermissionUtil;
 import com.raldetia.sdk.tools.UtilTools;
 import com.raldetia.sdk.vivo.VivoSDK;
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.commonsdk.UMConfigure;
+import com.vivo.unionsdk.open.VivoUnionSDK;
 
+import java.util.List;
 import java.util.Set;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
@@ -41,9 +50,14 @@ public class GameActivity extends AppActivity implements PermissionInterface{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// 友盟统计：app key 与渠道取自 manifest 的 meta-data，须在第一次 MobclickAgent 调用之前
+		String umengKey = UtilTools.getMetaData("UMENG_APPKEY", this);
+		UMConfigure.preInit(this, umengKey, UtilTools.getChannelName(this));
+		UMConfigure.init(this, umengKey, UtilTools.getChannelName(this), UMConfigure.DEVICE_TYPE_PHONE, null);
 		
 			mPermissionHelper = new PermissionHelper(this, this);
 			mPermissionHelper.requestPermissions();
+			startLocation();
 		
 		GameHandler msghandler = new GameHandler();
 
@@ -59,8 +73,11 @@ public class GameActivity extends AppActivity implements PermissionInterface{
 		});
 		
 		SDKManager.getInstance().setGameid(String.valueOf(UtilTools.getGameID()));
+		// the union SDK is initialised once, before VivoSDK registers its callbacks
+		String vivoAppId = "YOUR_APP_ID";
+		VivoUnionSDK.initSdk(this, vivoAppId, UtilTools.nativeIsDebug());
 		// appid, app key, CP id, ad media id
-		SDKManager.getInstance().regAndInitSDK(new VivoSDK(), "YOUR_APP_ID", "YOUR_APP_KEY", "YOUR_CP_ID", "YOUR_MEDIA_ID");
+		SDKManager.getInstance().regAndInitSDK(new VivoSDK(), vivoAppId, "YOUR_APP_KEY", "YOUR_CP_ID", "YOUR_MEDIA_ID");
 		SDKManager.getInstance().regAndInitSDK(new DriftAudioSDK());
 		SDKManager.getInstance().regAndInitSDK(RaldetiaSDKUp.SDK_NAME, new RaldetiaSDKUp());
 		
@@ -198,6 +215,7 @@ public class GameActivity extends AppActivity implements PermissionInterface{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
 		
 		SDKManager.getInstance().activityOnDestroy();
 	}
@@ -249,6 +267,45 @@ public class GameActivity extends AppActivity implements PermissionInterface{
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions,int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		startLocation();
+	}
+
+	private Geocoder geocoder;
+	/*定位结果（经纬度与地址第一行）写入sdkPars_，供UtilTools.getLocation读取*/
+	private final LocationListener locationListener = new LocationListener() {
+		@Override
+		public void onLocationChanged(Location location) {
+			SDKManager.getInstance().sdkPars_.put("latitude", String.valueOf(location.getLatitude()));
+			SDKManager.getInstance().sdkPars_.put("lontitude", String.valueOf(location.getLongitude()));
+			String addrstr = "";
+			try {
+				List<Address> list = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+				if (list != null && !list.isEmpty() && list.get(0).getMaxAddressLineIndex() >= 0)
+					addrstr = list.get(0).getAddressLine(0);
+			} catch (Exception e) {
+			}
+			SDKManager.getInstance().sdkPars_.put("addrstr", addrstr);
+		}
+		public void onStatusChanged(String provider, int status, Bundle extras) {}
+		public void onProviderEnabled(String provider) {}
+		public void onProviderDisabled(String provider) {}
+	};
+
+	/*有定位权限时：网络定位的最后位置（没有则GPS），并在游戏运行时接收网络定位的更新*/
+	private void startLocation() {
+		if (!PermissionUtil.hasPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION))
+			return;
+		geocoder = new Geocoder(this);
+		LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		try {
+			lm.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 60000, 100, locationListener);
+			Location last = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+			if (last == null)
+				last = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+			if (last != null)
+				locationListener.onLocationChanged(last);
+		} catch (Exception e) {
+		}
 	}
 	
 	/*需要申请的动态权限在此申请*/

@@ -205,6 +205,9 @@ public class GoodsBuyManager {
 	 * isRelease frees the Lua function after the call; only final results pass true.
 	 */
 	private void onLuaCallBack(int luaHandler,SDKRequestBean bean,boolean isRelease){		
+		// A final result ends the purchase: the SDK gets its own result listener back.
+		if(isRelease)
+			_curSup.setReqListener(null);
 		String json_str = JSONHelper.toJSON(bean);
 		onLuaCallBack(luaHandler,json_str,isRelease);
 	}

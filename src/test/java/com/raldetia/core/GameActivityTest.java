@@ -5,7 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.view.WindowManager;
@@ -17,9 +23,15 @@ import com.raldetia.sdk.SDKSup;
 import com.raldetia.sdk.bean.SDKBean;
 import com.raldetia.sdk.tools.UtilTools;
 
+import com.umeng.commonsdk.UMConfigure;
+import com.vivo.unionsdk.open.VivoUnionSDK;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.junit.Test;
@@ -42,6 +54,8 @@ public class GameActivityTest extends GameTestCase {
 		assertTrue(vivo.bisInit);
 		assertEquals("YOUR_APP_ID", vivo.getAppid());
 		assertEquals("YOUR_APP_KEY", vivo.getKey());
+		assertEquals("YOUR_APP_ID", VivoUnionSDK.initAppId);
+		assertTrue(UMConfigure.getInitStatus());
 		assertNotNull(mgr.getSDKObj("DriftAudio"));
 		assertNotNull(mgr.getSDKObj("raldetia_sdk"));
 		assertEquals(100, shadowOf(game).getLastRequestedPermission().requestCode);
@@ -54,6 +68,30 @@ public class GameActivityTest extends GameTestCase {
 		idle();
 		assertEquals(30, UtilTools.getBatteryPow());
 		assertEquals(50, BatteryInfo.getBatteryScal());
+	}
+
+	@Test
+	public void locationFillsGetLocationOnceGranted() throws Exception {
+		String none = "{\"latitude\":\"null\",\"longitude\":\"null\",\"addrstr\":\"null\"}";
+		LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(30.5);
+		here.setLongitude(114.25);
+		shadowOf(lm).simulateLocation(here);
+		idle();
+		assertEquals(none, UtilTools.getLocation());
+
+		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+		activity.onRequestPermissionsResult(100, new String[] { Manifest.permission.ACCESS_COARSE_LOCATION },
+				new int[] { PackageManager.PERMISSION_GRANTED });
+		Field f = GameActivity.class.getDeclaredField("geocoder");
+		f.setAccessible(true);
+		Address address = new Address(Locale.CHINA);
+		address.setAddressLine(0, "Wuhan Road 1");
+		shadowOf((Geocoder) f.get(activity)).setFromLocation(Collections.singletonList(address));
+		shadowOf(lm).simulateLocation(here);
+		idle();
+		assertEquals("{\"latitude\":\"30.5\",\"longitude\":\"114.25\",\"addrstr\":\"Wuhan Road 1\"}", UtilTools.getLocation());
 	}
 
 	static class Probe extends SDKSup {

@@ -213,7 +213,7 @@ public class X5WebView extends WebView {
 	                final View dialogView = inflater.inflate(R.layout.prom_dialog, null);
 
 	                TextView tvQuest = (TextView) dialogView.findViewById(R.id.TextView_PROM);
-	                tvQuest.setText(defMsg);
+	                tvQuest.setText(msg);
 
 	                EditText etPrompt = (EditText) dialogView.findViewById(R.id.EditText_PROM);
 	                etPrompt.setText(defMsg);

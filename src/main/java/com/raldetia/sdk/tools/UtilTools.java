@@ -377,7 +377,7 @@ public class UtilTools {
 		Pattern p_html = Pattern.compile(regEx_html);
 		Matcher m_html = p_html.matcher(htmlStr);
 		while (m_html.find()) {
-			htmlStr = htmlStr.replaceFirst(m_html.group(), "");
+			htmlStr = htmlStr.replaceFirst(Pattern.quote(m_html.group()), "");
 		}
 		return htmlStr;
 	}
@@ -1282,6 +1282,7 @@ public class UtilTools {
 	// 按time_interval中的间隔依次请求url；if_success_stop为true时，成功后不再继续请求
 	public static void timeHttpCall(final Activity _activity,final String url,final HttpResponseCallback listener ,final int[] time_interval,final boolean if_success_stop){
 		 Log.e("SDKManager", "if_success_stop  " + if_success_stop);
+		need_stop_time_call = false;
 		final HttpResponseCallback my_callback = new HttpResponseCallback() {
 			@Override
 			public void success(byte[] data) {
@@ -1534,7 +1535,7 @@ public class UtilTools {
 		HttpClient httpClient_ = getNewHttpClient();
 		HttpPost httpPost_ = new HttpPost(_url);
 		try {
-			StringEntity p = new StringEntity(params);
+			StringEntity p = new StringEntity(params, "UTF-8");
 			httpPost_.setEntity(p);
 
 			httpPost_.setHeader("Accept", "application/json");

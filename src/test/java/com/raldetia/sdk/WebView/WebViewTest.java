@@ -122,6 +122,7 @@ public class WebViewTest extends GameTestCase {
 		JsPromptResult prompt = new JsPromptResult(r -> { });
 		chrome.onJsPrompt(view, "u", "name?", "bob", prompt);
 		EditText edit = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.EditText_PROM);
+		assertEquals("name?", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.TextView_PROM)).getText().toString());
 		assertEquals("bob", edit.getText().toString());
 		edit.setText("amy");
 		click(DialogInterface.BUTTON_POSITIVE);

@@ -121,7 +121,7 @@ public class UtilToolsTest extends GameTestCase {
 		UtilTools.sendHttpRequest(activity, url + "/async", "", async);
 		idleUntil(() -> async.body != null);
 		assertEquals("", UtilTools.httpGet(url + "/get") == null ? null : new String(UtilTools.httpGet(url + "/get")));
-		assertEquals("{\"a\":1}", new String(UtilTools.httpPost(url + "/post", "{\"a\":1}")));
+		assertEquals("{\"nick\":\"张三\"}", new String(UtilTools.httpPost(url + "/post", "{\"nick\":\"张三\"}"), "UTF-8"));
 		assertNull(UtilTools.httpGet(""));
 		assertNull(UtilTools.httpGet("http://127.0.0.1:1/closed"));
 		final Got failed = new Got();
@@ -143,6 +143,9 @@ public class UtilToolsTest extends GameTestCase {
 	@Test
 	public void timedCallsStopAfterFirstSuccess() throws Exception {
 		String url = serve(200, "ok");
+		final Got first = new Got();
+		UtilTools.timeHttpCall(activity, url, first, new int[] { 0 }, true);
+		idleUntil(() -> first.body != null);
 		final Got got = new Got();
 		UtilTools.timeHttpCall(activity, url, got, new int[] { 0, 1500, 1500 }, true);
 		long end = System.currentTimeMillis() + 3500;
@@ -151,7 +154,7 @@ public class UtilToolsTest extends GameTestCase {
 			Thread.sleep(10);
 		}
 		assertEquals("ok", got.body);
-		assertEquals(1, requests.size());
+		assertEquals(2, requests.size());
 	}
 
 	@Test
@@ -207,6 +210,7 @@ public class UtilToolsTest extends GameTestCase {
 		assertEquals("00ff7f", UtilTools.bytesToHex(UtilTools.hexToBytes("00ff7f")));
 		assertEquals("hello", UtilTools.decodeBase64(Base64.encode("hello".getBytes())));
 		assertEquals("hi there", UtilTools.delHtmlTag("<b>hi</b> <i>there</i>"));
+		assertEquals("Buy", UtilTools.delHtmlTag("<a href=\"/shop?id=9\">Buy</a>"));
 		assertTrue(UtilTools.genNonceStr().matches("[0-9a-f]{32}"));
 		assertTrue(UtilTools.getRandomEasyString(0).matches("[a-hkm]{6}"));
 		assertEquals(9, UtilTools.getRandomEasyString(9).length());
@@ -282,6 +286,9 @@ public class UtilToolsTest extends GameTestCase {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals(10086, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+		shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+		UtilTools.installAPK(UtilTools.getPathCacheDir() + "/game.apk");
+		assertEquals("content://com.raldetia.sdkmain.fileprovider/cache/game.apk", shadowOf(activity).getNextStartedActivity().getDataString());
 
 		UtilTools.sendUmengEvent("start");
 		UtilTools.sendUmengEvent("buy", "gem");

@@ -56,6 +56,9 @@ public class VivoSDKTest extends GameTestCase {
 		JSONObject pay = new JSONObject(lua(30).get(1));
 		assertEquals(2, pay.getInt("comndType"));
 		assertEquals(1, pay.getInt("resultCode"));
+		SDKManager.sendSDKComnd("{\"sdkName\":\"vivo\",\"comndType\":13}", 40);
+		idle();
+		assertEquals(13, new JSONObject(lua(40).get(0)).getInt("comndType"));
 	}
 
 	@Test
