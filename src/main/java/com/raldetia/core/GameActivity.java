@@ -52,8 +52,9 @@ public class GameActivity extends AppActivity implements PermissionInterface{
 		super.onCreate(savedInstanceState);
 		// 友盟统计：app key 与渠道取自 manifest 的 meta-data，须在第一次 MobclickAgent 调用之前
 		String umengKey = UtilTools.getMetaData("UMENG_APPKEY", this);
-		UMConfigure.preInit(this, umengKey, UtilTools.getChannelName(this));
-		UMConfigure.init(this, umengKey, UtilTools.getChannelName(this), UMConfigure.DEVICE_TYPE_PHONE, null);
+		String umengChannel = UtilTools.getChannelName(this);
+		UMConfigure.preInit(this, umengKey, umengChannel);
+		UMConfigure.init(this, umengKey, umengChannel, UMConfigure.DEVICE_TYPE_PHONE, null);
 		
 			mPermissionHelper = new PermissionHelper(this, this);
 			mPermissionHelper.requestPermissions();
