@@ -37,8 +37,8 @@ public class RaldetiaSDKUp extends SDKSup {
 			System.out.println("没有price");		
 			return;
 		}
-		// Price is converted by a factor of 100, e.g. "6" becomes 600, and is only printed.
-		Integer price=Integer.valueOf(Integer.parseInt(strValow))*100;
+		// Price is converted by a factor of 100, e.g. "6" becomes 600 and "0.99" becomes 99, and is only printed.
+		Integer price=Integer.valueOf((int) Math.round(Double.parseDouble(strValow)*100));
 		System.out.println("startPay price = "+price);
 	}
 

@@ -179,6 +179,8 @@ public class SDKManager {
 			// initialise an SDK twice.
 			if (entry.getValue().bisInit)
 				continue;
+			if (entry.getValue().getMainActivity() == null)
+				entry.getValue().setMainActivity(activity);
 			entry.getValue().bisInit = entry.getValue().initSDK();
 		}
 	}
@@ -337,6 +339,7 @@ public class SDKManager {
 
 		try {
 			parser.parse(is);
+			is.close();
 		} catch (IllegalStateException e1) {
 			e1.printStackTrace();
 		} catch (IOException e1) {
@@ -587,7 +590,7 @@ public class SDKManager {
 		return m_onSDKRequest(3, sdk,errorCode,null);
 	}
 	public boolean onCancel(SDKSup sdk,int errorCode) {
-		return m_onSDKRequest(2, sdk,0,null);
+		return m_onSDKRequest(2, sdk,errorCode,null);
 	}
 	
 	public boolean onSDKCall(SDKSup sdk,int callnum,Object callObj){
@@ -832,7 +835,9 @@ public class SDKManager {
 				channelInfoBean = JSONHelper.parseObject(channelInfo,ChannelInfoBean.class);
 			}
 		}catch (JSONException e){
+			// 指令或渠道信息不是有效JSON：不执行，返回-1
 			e.printStackTrace();
+			return -1;
 		}
 		bean.setLua_hanldlerID(luaHanlderID);
 		int id = getCommandSeqID();

@@ -127,7 +127,9 @@ public abstract class SDKSup{
 	        	if(oldID_ != -1) {
 	        		Cocos2dxLuaJavaBridge.releaseLuaFunction(oldID_);
 	        	}
-	        	Cocos2dxLuaJavaBridge.retainLuaFunction(lua_onCallHanlderID);
+	        	if(lua_onCallHanlderID != -1) {
+	        		Cocos2dxLuaJavaBridge.retainLuaFunction(lua_onCallHanlderID);
+	        	}
 	        }
 	    });
 	}

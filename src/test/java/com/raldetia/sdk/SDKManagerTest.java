@@ -43,6 +43,8 @@ public class SDKManagerTest extends GameTestCase {
 	@Test
 	public void unknownSdkRunsNothing() {
 		SDKManager.sendSDKComnd("{\"sdkName\":\"nope\",\"comndType\":9,\"param\":{\"command\":\"cancel\"}}", 13);
+		assertEquals(-1, SDKManager.sendSDKComnd("not json", 13));
+		assertEquals(-1, SDKManager.sendSDKComnd("{\"sdkName\":\"vivo\",\"comndType\":8}", "not json", 13));
 		idle();
 		assertTrue(Cocos2dxLuaJavaBridge.calls.isEmpty());
 	}
@@ -54,6 +56,10 @@ public class SDKManagerTest extends GameTestCase {
 		SDKSup sdk = SDKManager.getInstance().getSDKObj("raldetia_sdk");
 		assertEquals("app1", sdk.getAppid());
 		assertEquals("key1", sdk.getKey());
+		SDKSup late = new RaldetiaSDKUp();
+		SDKManager.getInstance().regSDK("late", late);
+		SDKManager.getInstance().initSDKs(activity);
+		assertSame(activity, late.getMainActivity());
 	}
 
 	@Test
@@ -105,9 +111,11 @@ public class SDKManagerTest extends GameTestCase {
 			sdk.startPay(activity, par, null);
 			par.put("price", "6");
 			sdk.startPay(activity, par, null);
+			par.put("price", "0.99");
+			sdk.startPay(activity, par, null);
 		} finally {
 			System.setOut(old);
 		}
-		assertTrue(out.toString(), out.toString().matches("(?s)没有price\\s+startPay price = 600\\s*"));
+		assertTrue(out.toString(), out.toString().matches("(?s)没有price\\s+startPay price = 600\\s+startPay price = 99\\s*"));
 	}
 }

@@ -181,7 +181,7 @@ public class X5WebView extends WebView {
 	                builder.setCancelable(false);
 	                builder.create();
 	                builder.show();
-	                return super.onJsAlert(webView, s, s1, jsResult);
+	                return true;
 	            }
 
 	            @Override
@@ -204,7 +204,7 @@ public class X5WebView extends WebView {
 	                builder.setCancelable(false);
 	                builder.create();
 	                builder.show();
-	                return super.onJsConfirm(webView, s, s1, jsResult);
+	                return true;
 	            }
 
 	            @Override
@@ -241,7 +241,7 @@ public class X5WebView extends WebView {
 	                    }
 	                });
 	                builder.show();
-	                return super.onJsPrompt(webView, s, msg, defMsg, jsPromptResult);
+	                return true;
 	            }
 
 	            @Override

@@ -74,7 +74,7 @@ public class XWebView extends WebView {
 					}else
 				webView.loadUrl(loadString);
 				
-	                return false;
+	                return true;
 				}
             }
 

@@ -145,6 +145,7 @@ public class PlayerBean {
 			} catch (Exception e) {
 				// 解析失败时保留已读取到的值
 			}
+			inputStream.close();
 
 			// The bean is built even when parsing failed or found no acc tag, so the user name and
 			// password may be null. This method returns null only when the asset could not be

@@ -239,6 +239,9 @@ public class UtilTools {
 				Log.e("SDKManager", "height___" + height);
 
 				baseStoreUrl = url;
+				// 未关闭的上一个网页先移除，否则closeBuiltinWebView找不到它
+				if (webViewLayout != null)
+					Cocos2dxActivity.getResizeLayout().removeView(webViewLayout);
 				LayoutInflater mLayoutInflater = (LayoutInflater) SDKManager
 						.getInstance().getMainActivity()
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -602,8 +605,9 @@ public class UtilTools {
 	}
 
 	public static String translateUrl(String url) {
-		if (url.contains("https")) {
-			url = url.replace("https", "http");
+		// https的证书按域名校验，换成IP会失败，安全链接原样返回
+		if (url.startsWith("https")) {
+			return url;
 		}
 		try {
 			URL url2 = new URL(url);
@@ -971,15 +975,8 @@ public class UtilTools {
 			}
 		};
 
-		int errCode = new MiitHelper(_listener).CallFromReflect(context);
-		// 跳过MSA返回的失败码
-		if(errCode != 1008612
-				&& errCode != 1008613
-				&& errCode != 1008611
-				&& errCode != 1008614
-				&& errCode != 1008615) {
-				SDKManager.getInstance().MSAIMEI = errCode+"";
-		}
+		// 成功时标识由OnIdsAvalid写入，返回码本身不是标识
+		new MiitHelper(_listener).CallFromReflect(context);
 		Log.e("SDKMAIN","获取设备标识:getMsaID = "+SDKManager.getInstance().MSAIMEI);
 		return SDKManager.getInstance().MSAIMEI;
 	}
@@ -1068,9 +1065,6 @@ public class UtilTools {
 			return false;
 		String filePath = cachePath + '/' + cache_file_name;
 		File file = new File(filePath);
-		if (file.exists()) {
-			file.delete();
-		}
 		File file_ = new File(filePath);
 		if (file_.exists() == false) {
 			// 没有文件保存
@@ -1108,9 +1102,9 @@ public class UtilTools {
 				fis.close();
 				String json = new String(sb);
 				System.out.println(json);
-				JSONObject obj = new JSONObject(json);
+				JSONObject obj = new JSONObject(new String(Base64.decode(json)));
 				obj.put(info, accessToken);
-				String s = JSONHelper.toJSON(obj);
+				String s = Base64.encode(JSONHelper.toJSON(obj).getBytes());
 				FileOutputStream fos = new FileOutputStream(file);
 				fos.write(s.getBytes());
 				fos.close();
@@ -1404,9 +1398,9 @@ public class UtilTools {
 				HttpClient httpClient_ = getNewHttpClient();
 				HttpGet httpGet_ = new HttpGet(_url);
 				try {
-					HttpResponse httpResponse = httpClient_.execute(httpGet_);
 					HttpParams params1 = httpClient_.getParams();
 					params1.setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
+					HttpResponse httpResponse = httpClient_.execute(httpGet_);
 					errorCode = httpResponse.getStatusLine().getStatusCode();
 					if (errorCode != HttpStatus.SC_OK) {
 						Log.e("SDKManager", "httpGet fail, status code = "
@@ -1601,10 +1595,12 @@ public class UtilTools {
 		Activity activity = SDKManager.getInstance().getMainActivity();
 		if (Build.VERSION.SDK_INT > 11) {
 			ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-			result = clipboard.getText().toString();
+			if (clipboard.getText() != null)
+				result = clipboard.getText().toString();
 		} else {
 			android.text.ClipboardManager cmb = (android.text.ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-			result = cmb.getText().toString();
+			if (cmb.getText() != null)
+				result = cmb.getText().toString();
 		}
 		return result;
 	}
@@ -1669,6 +1665,7 @@ public class UtilTools {
 							AudioFormat.ENCODING_PCM_16BIT));
 			audioRecord.startRecording();
 			if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED) {
+				audioRecord.release();
 				return false;
 			}
 			audioRecord.release();
@@ -1683,8 +1680,8 @@ public class UtilTools {
 		// 实例化SharedPreferences.Editor对象
 		SharedPreferences.Editor editor = mySharedPreferences.edit();
 		// 用putString的方法保存数据
-		editor.putString(key, "{\"account\":\"" + account + "\",\"password\":\"" + password + "\",\"time\":\""
-				+ time + "\"}");
+		editor.putString(key, "{\"account\":" + JSONObject.quote(account) + ",\"password\":" + JSONObject.quote(password) + ",\"time\":"
+				+ JSONObject.quote(time) + "}");
 		// 提交当前数据
 		editor.commit();
 		editor.apply();
@@ -1705,7 +1702,7 @@ public class UtilTools {
 
 	public static void saveSplashAD(String key, String value) {
 		Date date = new Date();
-		int day = date.getDay();
+		int day = Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(date));
 		int saveDay = Integer.parseInt(loadKeyValueData(SPALSHSAVETIME, String.valueOf(-1)));
 		int dvalue = day - saveDay;
 		if (dvalue != 0) {

@@ -355,7 +355,7 @@ public class VivoSDK extends SDKSup {
                     // Any non-zero code counts as a failure, and the server's msg is shown in the
                     // toast.
                     getReqListener().onFailed(VivoSDK.this, 0);
-                    Toast.makeText(getMainActivity(), "创建订单失败,"+ node.getString("msg"), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getMainActivity(), "创建订单失败,"+ node.optString("msg"), Toast.LENGTH_LONG).show();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -443,8 +443,8 @@ public class VivoSDK extends SDKSup {
                         HashMap<String ,String> map = new HashMap<String ,String>();
                         map.put("userInfo", data);
                         call_bean.setParam(map);
-                        // Role info is reported with the server's account and password, and only
-                        // when the code is 0.
+                        // Role info is reported with the server's account, and only when the code
+                        // is 0.
                         doSdkGetUserInfoByCP(_auth, node.getString("account"), node.getString("password"));
                         getReqListener().onSuccess(VivoSDK.this, call_bean);
                     }else{
@@ -473,7 +473,7 @@ public class VivoSDK extends SDKSup {
         });
     }
     protected void doSdkGetUserInfoByCP(String authToken, String bId, String sId) {
-        VivoRoleInfo roleInfo = new VivoRoleInfo(sId,"1",bId,"vivo","vivo");
+        VivoRoleInfo roleInfo = new VivoRoleInfo(bId,"1",bId,"vivo","vivo");
         VivoUnionSDK.reportRoleInfo(roleInfo);
     }
     @Override

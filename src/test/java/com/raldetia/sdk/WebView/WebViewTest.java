@@ -111,16 +111,16 @@ public class WebViewTest extends GameTestCase {
 
 	private static void jsDialogs(WebView view, WebChromeClient chrome) {
 		JsResult alert = new JsResult(r -> { });
-		chrome.onJsAlert(view, "u", "hello", alert);
+		assertTrue(chrome.onJsAlert(view, "u", "hello", alert));
 		assertEquals("hello", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		click(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(alert.getResult());
-		chrome.onJsConfirm(view, "u", "sure?", new JsResult(r -> { }));
+		assertTrue(chrome.onJsConfirm(view, "u", "sure?", new JsResult(r -> { })));
 		assertEquals("sure?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		click(DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		JsPromptResult prompt = new JsPromptResult(r -> { });
-		chrome.onJsPrompt(view, "u", "name?", "bob", prompt);
+		assertTrue(chrome.onJsPrompt(view, "u", "name?", "bob", prompt));
 		EditText edit = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.EditText_PROM);
 		assertEquals("name?", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.TextView_PROM)).getText().toString());
 		assertEquals("bob", edit.getText().toString());
@@ -142,7 +142,7 @@ public class WebViewTest extends GameTestCase {
 		WebActivity web = open("", "T", true, 9);
 		XWebView plain = new XWebView(web);
 		WebViewClient client = shadowOf(plain).getWebViewClient();
-		assertFalse(client.shouldOverrideUrlLoading(plain, "http://127.0.0.1/x"));
+		assertTrue(client.shouldOverrideUrlLoading(plain, "http://127.0.0.1/x"));
 		assertEquals("http://127.0.0.1/x", shadowOf(plain).getLastLoadedUrl());
 		assertTrue(client.shouldOverrideUrlLoading(plain, "mbspay://pay"));
 		assertFalse(web.isFinishing());

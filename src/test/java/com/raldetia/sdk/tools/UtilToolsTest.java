@@ -65,6 +65,9 @@ public class UtilToolsTest extends GameTestCase {
 	public void localStorageRoundTrips() throws Exception {
 		assertTrue(UtilTools.writeToCache("token", "abc"));
 		assertEquals("abc", UtilTools.readCacheData("token"));
+		assertTrue(UtilTools.writeToCache("uid", "7"));
+		assertEquals("abc", UtilTools.readCacheData("token"));
+		assertEquals("7", UtilTools.readCacheData("uid"));
 		assertEquals("", UtilTools.readCacheData("other"));
 		assertFalse(UtilTools.writeToCache("", "x"));
 		UtilTools.saveKeyValueData("k", "v");
@@ -188,7 +191,8 @@ public class UtilToolsTest extends GameTestCase {
 		try {
 			UtilTools.clearHost();
 			assertEquals("10.1.2.3", UtilTools.getHostByName("game.test"));
-			assertEquals("http://10.1.2.3/a", UtilTools.translateUrl("https://game.test/a"));
+			assertEquals("http://10.1.2.3/a", UtilTools.translateUrl("http://game.test/a"));
+			assertEquals("https://game.test/a", UtilTools.translateUrl("https://game.test/a"));
 			assertEquals(1, requests.size());
 			String dn = requests.get(0).replaceAll(".*dn=([0-9a-f]+)&id=.*", "$1");
 			assertEquals("game.test", UtilTools.decryptDES(dn, "YOUR_KEY"));
@@ -242,6 +246,7 @@ public class UtilToolsTest extends GameTestCase {
 	@Test
 	public void otherAppsGetTheRightIntents() throws Exception {
 		shadowOf(activity).clearNextStartedActivities();
+		assertEquals("", UtilTools.readClipboard());
 		UtilTools.writeClipboard("room 12");
 		assertEquals("room 12", UtilTools.readClipboard());
 		assertEquals("您还没有安装微信，请先安装微信客户端", ShadowToast.getTextOfLatestToast());

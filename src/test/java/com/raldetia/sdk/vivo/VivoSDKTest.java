@@ -129,6 +129,8 @@ public class VivoSDKTest extends GameTestCase {
 		idleUntil(() -> lua(35) != null);
 		assertEquals(3, new JSONObject(lua(35).get(0)).getInt("resultCode"));
 		assertEquals("网络异常，请重新登录！", dialogMessage());
+		((VivoSDK) SDKManager.getInstance().getSDKObj("vivo")).doSdkGetUserInfoByCP("token1", "ann", "pw");
+		assertEquals("ann", VivoUnionSDK.reportedRoles.get(VivoUnionSDK.reportedRoles.size() - 1).roleId);
 	}
 
 	@Test
