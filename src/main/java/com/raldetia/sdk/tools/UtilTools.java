@@ -239,9 +239,8 @@ public class UtilTools {
 				Log.e("SDKManager", "height___" + height);
 
 				baseStoreUrl = url;
-				// 未关闭的上一个网页先移除，否则closeBuiltinWebView找不到它
-				if (webViewLayout != null)
-					Cocos2dxActivity.getResizeLayout().removeView(webViewLayout);
+				// 未关闭的上一个网页先移除，否则closeBuiltinWebView找不到它（此处已在UI线程，立即执行）
+				closeBuiltinWebView();
 				LayoutInflater mLayoutInflater = (LayoutInflater) SDKManager
 						.getInstance().getMainActivity()
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
