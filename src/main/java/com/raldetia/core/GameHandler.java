@@ -13,8 +13,8 @@ public class GameHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		// Only messages with what 12654 reach SDKManager; all others are ignored.
-		if( msg.what == 12654 ){
+		// Only messages with what HANDER_MSG_SDKMANAGER reach SDKManager; all others are ignored.
+		if( msg.what == SDKManager.HANDER_MSG_SDKMANAGER ){
 			SDKManager.getInstance().handleMessage(msg);
 		}
 	}

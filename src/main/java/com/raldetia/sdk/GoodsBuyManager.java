@@ -102,8 +102,8 @@ public class GoodsBuyManager {
 			pay_bean.setRaldetiaSDKCPName(raldetiaSDKCPName);
 		}
 		// 6：创建订单
-		sdk_sup.setNowComndType(6);
-		sdk_sup.exeSDKFun(6, pay_bean);	
+		sdk_sup.setNowComndType(SDKManager.SDKCOMND_TYPE_CREATEORDER);
+		sdk_sup.exeSDKFun(SDKManager.SDKCOMND_TYPE_CREATEORDER, pay_bean);	
 		// Kept for the pay step, which runs only after order creation succeeds.
 		_noPayBean = pay_bean;
 	}
@@ -113,8 +113,8 @@ public class GoodsBuyManager {
 		hideWait();
 		
 		SDKRequestBean error_bean = new SDKRequestBean();
-		error_bean.setComndType(6);
-		error_bean.setResultCode(3);
+		error_bean.setComndType(SDKManager.SDKCOMND_TYPE_CREATEORDER);
+		error_bean.setResultCode(SDKRequestBean.SDKREQ_CODE_FAILED);
 		error_bean.setInfo(_curOrderNo);	
 		onLuaCallBack(lua_hander,error_bean,true);
 	}
@@ -154,8 +154,8 @@ public class GoodsBuyManager {
 			// Order success is reported without releasing the Lua handler, because the pay result
 			// still needs it.
 			SDKRequestBean  succes_bean = new SDKRequestBean();
-			succes_bean.setComndType(6);
-			succes_bean.setResultCode(1);
+			succes_bean.setComndType(SDKManager.SDKCOMND_TYPE_CREATEORDER);
+			succes_bean.setResultCode(SDKRequestBean.SDKREQ_CODE_SUCCESS);
 			succes_bean.setInfo(_curOrderNo);
 			onLuaCallBack(lua_hander,succes_bean,false);	
 		}
@@ -179,24 +179,24 @@ public class GoodsBuyManager {
 	
 	private void onBuyFailed(int paramInt){
 		SDKRequestBean  error_bean = new SDKRequestBean();
-		error_bean.setComndType(2);
-		error_bean.setResultCode(3);
+		error_bean.setComndType(SDKManager.SDKCOMND_TYPE_PAY);
+		error_bean.setResultCode(SDKRequestBean.SDKREQ_CODE_FAILED);
 		error_bean.setInfo(_curOrderNo);	
 		onLuaCallBack(lua_hander,error_bean,true);
 	}
 	
 	private void onBuyCancel(int paramInt){
 		SDKRequestBean cancel_bean = new SDKRequestBean();
-		cancel_bean.setComndType(2);
-		cancel_bean.setResultCode(2);
+		cancel_bean.setComndType(SDKManager.SDKCOMND_TYPE_PAY);
+		cancel_bean.setResultCode(SDKRequestBean.SDKREQ_CODE_CANCEL);
 		cancel_bean.setInfo(_curOrderNo);
 		onLuaCallBack(lua_hander,cancel_bean,true);	
 	}
 	
 	private void onBuySuccess(){
 		SDKRequestBean  succes_bean = new SDKRequestBean();
-		succes_bean.setComndType(2);
-		succes_bean.setResultCode(1);
+		succes_bean.setComndType(SDKManager.SDKCOMND_TYPE_PAY);
+		succes_bean.setResultCode(SDKRequestBean.SDKREQ_CODE_SUCCESS);
 		succes_bean.setInfo(_curOrderNo);
 		onLuaCallBack(lua_hander,succes_bean,true);	
 	}
@@ -241,10 +241,10 @@ public class GoodsBuyManager {
 	private SDKResultsListener _listener = new SDKResultsListener() {
 		@Override
 		public boolean onSuccess(SDKSup sdk, SDKRequestBean rtBean) {
-			if(sdk.getNowComndType() == 6){
+			if(sdk.getNowComndType() == SDKManager.SDKCOMND_TYPE_CREATEORDER){
 				onCreateOrderSuccess(rtBean);
 			}else{
-				if(sdk.getNowComndType() == 2){
+				if(sdk.getNowComndType() == SDKManager.SDKCOMND_TYPE_PAY){
 					onBuySuccess();
 				}
 			}
@@ -261,11 +261,11 @@ public class GoodsBuyManager {
 
 		@Override
 		public boolean onFailed(SDKSup sdk, int errCode) {
-			if (sdk.getNowComndType() == 6) {
+			if (sdk.getNowComndType() == SDKManager.SDKCOMND_TYPE_CREATEORDER) {
 				onCreateOrderFailed(errCode);
 			}
 			else
-				if (sdk.getNowComndType() == 2) {
+				if (sdk.getNowComndType() == SDKManager.SDKCOMND_TYPE_PAY) {
 					onBuyFailed(errCode);
 				}
 			if(m_buy_goods_listener != null){
@@ -277,7 +277,7 @@ public class GoodsBuyManager {
 
 		@Override
 		public boolean onCancel(SDKSup sdk, int cancelCode) {
-			if (sdk.getNowComndType() == 2) {
+			if (sdk.getNowComndType() == SDKManager.SDKCOMND_TYPE_PAY) {
 				onBuyCancel(cancelCode);
 			} else {
 				// A cancel during order creation is reported as an order failure with code 0.
@@ -298,8 +298,8 @@ public class GoodsBuyManager {
 	private void onBuyPay(SDKPayBean pay_bean){
 		SDKSup sdk_sup = _curSup;
 		// 2：支付
-		sdk_sup.setNowComndType(2);
-		sdk_sup.exeSDKFun(2, pay_bean);
+		sdk_sup.setNowComndType(SDKManager.SDKCOMND_TYPE_PAY);
+		sdk_sup.exeSDKFun(SDKManager.SDKCOMND_TYPE_PAY, pay_bean);
 	}
 	
 	private String createOradeNo(){	

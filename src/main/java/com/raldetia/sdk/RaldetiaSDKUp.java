@@ -24,7 +24,7 @@ public class RaldetiaSDKUp extends SDKSup {
 	public boolean exeSDKFun(int nCmd, SDKBean param) {
 		
 		// 1：初始化SDK
-		if(nCmd == 1){
+		if(nCmd == SDKManager.SDKCOMND_TYPE_INIT){
 			initSDK();
 		}
 		return false;

@@ -577,27 +577,27 @@ public class SDKManager {
 	 * @return
 	 */
 	public boolean onSuccess(SDKSup sdk){
-		return m_onSDKRequest(1, sdk, 0,null);
+		return m_onSDKRequest(SDKRequestBean.SDKREQ_CODE_SUCCESS, sdk, 0,null);
 	}
 
 	public boolean onSuccess(SDKSup sdk,SDKRequestBean errRB) {
-		return m_onSDKRequest(1, sdk, 0,errRB);
+		return m_onSDKRequest(SDKRequestBean.SDKREQ_CODE_SUCCESS, sdk, 0,errRB);
 	}
 
 	public boolean onFailed(SDKSup sdk,int errorCode) {
 		// Failures use result code 3, so they reach the SDK's onCall handler rather than the
 		// running command's handler.
-		return m_onSDKRequest(3, sdk,errorCode,null);
+		return m_onSDKRequest(SDKRequestBean.SDKREQ_CODE_FAILED, sdk,errorCode,null);
 	}
 	public boolean onCancel(SDKSup sdk,int errorCode) {
-		return m_onSDKRequest(2, sdk,errorCode,null);
+		return m_onSDKRequest(SDKRequestBean.SDKREQ_CODE_CANCEL, sdk,errorCode,null);
 	}
 	
 	public boolean onSDKCall(SDKSup sdk,int callnum,Object callObj){
 		SDKRequestBean rb = new SDKRequestBean();
 		rb.setObjData(callObj);
 		// Result code 3 sends the call object to the SDK's standing onCall handler.
-		return this.m_onSDKRequest(3, sdk, 0,rb);
+		return this.m_onSDKRequest(SDKRequestBean.SDKREQ_CODE_ONCALL, sdk, 0,rb);
 	}
 	
 	/**
@@ -628,7 +628,7 @@ public class SDKManager {
 		errRB.setErrorCode(errorCode);
 		// Result code 3 goes to the SDK's standing onCall handler, which can fire many times.
 		// Codes 1 and 2 go to the handler of the command now running and end it.
-		if (resultCode == 3){
+		if (resultCode == SDKRequestBean.SDKREQ_CODE_ONCALL){
 			Log.v(TAG, "SDKRequestBean.SDKREQ_CODE_ONCALL HanlderID is:"+sdk.getLua_onCallHanlderID());
 			// For "weichat" with error code 88, the result goes to Lua handler id 1 instead of the
 			// SDK's onCall handler.
@@ -683,7 +683,7 @@ public class SDKManager {
 					Log.e(TAG,"lua回调返回值："+Cocos2dxLuaJavaBridge.callLuaFunctionWithString(_lua_handle, json)+"   luaid = "+_lua_handle);
 					// Code 3 handlers are reused for later calls, so only the one-shot handlers of
 					// finished commands are released.
-					if (_resultCode != 3)
+					if (_resultCode != SDKRequestBean.SDKREQ_CODE_ONCALL)
 						 Cocos2dxLuaJavaBridge.releaseLuaFunction(_lua_handle);
 				}
 			}

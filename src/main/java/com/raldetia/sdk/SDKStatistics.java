@@ -24,7 +24,7 @@ public class SDKStatistics {
 	
 	public void sdkRequestStatistics(SDKRequestBean req) {
 		Log.v("SDKManager", "sdkRequestStatistics get status is:"+req.getResultCode());
-		if(req.getComndType() == 2) {
+		if(req.getComndType() == SDKManager.SDKCOMND_TYPE_PAY) {
 			payOrderStatistics(req);
 		}
 		
@@ -36,9 +36,9 @@ public class SDKStatistics {
                         String orderno = payBean.getOrderno();
                         String rnd = (int)(Math.random()*100) + orderno;
                         String status = "1";
-                        if(req.getResultCode() == 3) {
+                        if(req.getResultCode() == SDKRequestBean.SDKREQ_CODE_FAILED) {
                         	status = "2";
-                        } else if(req.getResultCode() == 2) {
+                        } else if(req.getResultCode() == SDKRequestBean.SDKREQ_CODE_CANCEL) {
                         	status = "3";
                         }
                         String auth_str = orderno+status+rnd+"YOUR_AUTH_SALT";

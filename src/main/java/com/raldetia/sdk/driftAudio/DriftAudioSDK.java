@@ -56,7 +56,7 @@ public class DriftAudioSDK extends SDKSup implements RecordListener {
 		// 处理相应的数据以及 操作
 		switch (seqID) {
 		// Only seqID 9 is handled. The method returns false whatever commandVoice does.
-		case 9: {
+		case SDKManager.SDKCOMND_TYPE_VOICE: {
 			commandVoice(sdkBean);
 			break;
 		}

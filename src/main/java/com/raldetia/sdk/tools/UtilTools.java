@@ -1640,7 +1640,7 @@ public class UtilTools {
 			Intent it = packageManager.getLaunchIntentForPackage("com.tencent.mm");
 			_con.startActivity(it);
 		} else {
-			Toast.makeText(_con, "您还没有安装微信，请先安装微信客户端", 0).show();
+			Toast.makeText(_con, "您还没有安装微信，请先安装微信客户端", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

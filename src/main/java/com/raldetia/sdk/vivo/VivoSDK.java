@@ -277,24 +277,24 @@ public class VivoSDK extends SDKSup {
         // Unlisted command codes are ignored. The method always returns false, whichever branch
         // runs.
         switch (fun){
-            case 2:
+            case SDKManager.SDKCOMND_TYPE_PAY:
                 doPay((SDKPayBean) bean);
                 break;
-            case 5:
+            case SDKManager.SDKCOMND_TYPE_LOGIN:
                 sdkDoLoign();
                 break;
-            case 6:
+            case SDKManager.SDKCOMND_TYPE_CREATEORDER:
                 onCreateOrder((SDKPayBean) bean);
                 break;
-            case 7:
+            case SDKManager.SDKCOMND_TYPE_SWITCHACCOUNT:
                 // Account switching is not done here. The user only sees a toast.
                 Toast.makeText(getMainActivity(),"请在登录界面进行账号切换！",Toast.LENGTH_LONG).show();
                 break;
-            case 13:
+            case SDKManager.SDKCOMND_TYPE_MSGPUSH:
                 Log.i("vivo", "---------------SDKCOMND_TYPE_MSGPUSH---------------");
                 initMsgPush(bean);
                 break;
-            case 14:
+            case SDKManager.SDKCOMND_TYPE_MOBAD:
                 loadAd((MobAdBean) bean);
                 break;
         }
@@ -520,8 +520,8 @@ public class VivoSDK extends SDKSup {
                     Log.e("NPL", "打开推送服务成功");
                     String regId = PushClient.getInstance(m_Content).getRegId();
                     SDKRequestBean call_bean = new SDKRequestBean();
-                    call_bean.setComndType(13);
-                    call_bean.setResultCode(1);
+                    call_bean.setComndType(SDKManager.SDKCOMND_TYPE_MSGPUSH);
+                    call_bean.setResultCode(SDKRequestBean.SDKREQ_CODE_SUCCESS);
                     call_bean.setInfo(regId);
                     Log.e("OppoPushSDK====","注册成功，registerId="+regId);
                     getReqListener().onSuccess(VivoSDK.this, call_bean);
