@@ -153,18 +153,18 @@ public class GameActivity extends AppActivity implements PermissionInterface{
 			Uri uri = intent.getData();
 			if(uri != null){ //有值
 				//传入的参数
-				Set<String> s = uri.getQueryParameterNames();
-				JSONObject date_json = new JSONObject();	
+				Set<String> names = uri.getQueryParameterNames();
+				JSONObject data_json = new JSONObject();	
 				try {
-					for(String str:s){
-						String value = uri.getQueryParameter(str);
-						date_json.put(str, value);	//统一设置为字符串
-						Log.d("URL  print____", "name is "+str+"   value...."+value);
+					for(String name:names){
+						String value = uri.getQueryParameter(name);
+						data_json.put(name, value);	//统一设置为字符串
+						Log.d("URL  print____", "name is "+name+"   value...."+value);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				SDKManager.getInstance().setStartUpData(date_json.toString());
+				SDKManager.getInstance().setStartUpData(data_json.toString());
 			}
 			
 		}
@@ -242,11 +242,11 @@ public class GameActivity extends AppActivity implements PermissionInterface{
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		SDKManager.getInstance().activityOnActivityResult(requestCode, resultCode, data);
-		onHandleActionManageUnkownAPPSoures(requestCode,resultCode,data);
+		onHandleActionManageUnknownAppSources(requestCode,resultCode,data);
 	}
 
 
-	protected void onHandleActionManageUnkownAPPSoures(final int requestCode,int resultCode, Intent intent){	
+	protected void onHandleActionManageUnknownAppSources(final int requestCode,int resultCode, Intent intent){	
 		// Only request code 10086 with RESULT_OK installs the APK at
 		// UtilTools.getInstallFilePath().
 		if(Activity.RESULT_OK == resultCode && 10086 == requestCode){

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class GoodsBuyManager {
 
 	private static GoodsBuyManager instance;
-	private static int          oradeConut = 0;	 
+	private static int          orderCount = 0;	 
 	
 	private GoodsBuyManager(){
 	
@@ -66,12 +66,12 @@ public class GoodsBuyManager {
 	
 	private int lua_hander = 0;
 	
-	public void onBugGoods(GoodsBean goods,ChannelInfoBean chinal_info_bean){
+	public void onBuyGoods(GoodsBean goods,ChannelInfoBean channel_info_bean){
 		showWait();
 		// Only the latest purchase's handler is kept; starting another purchase before results
 		// arrive replaces it.
 		lua_hander = goods.getLua_hanldlerID();
-		String sdk_name =  chinal_info_bean.getName();
+		String sdk_name =  channel_info_bean.getName();
 		SDKSup sdk_sup = SDKManager.getInstance().getSDKObj(sdk_name);
 		if(sdk_sup == null){			
 			Log.e("SDKManager","not find sdk sdkName is :"+sdk_name);
@@ -84,9 +84,9 @@ public class GoodsBuyManager {
 		
 		PlayerBean my_bean = SDKManager.getInstance().getMyPlayerBean();
 		SDKPayBean pay_bean = new SDKPayBean();		
-		pay_bean.setGameid(chinal_info_bean.getGameid());
+		pay_bean.setGameid(channel_info_bean.getGameid());
 		pay_bean.setGoodsID(goods.getId());
-		pay_bean.setSoftcode(chinal_info_bean.getSoftcode());
+		pay_bean.setSoftcode(channel_info_bean.getSoftcode());
 		pay_bean.setCustomer(my_bean.getUserName());
 		
 		pay_bean.setGoodsname(goods.getName());
@@ -94,10 +94,10 @@ public class GoodsBuyManager {
 		pay_bean.setMoney(Integer.parseInt(goods.getPrice()));
 		pay_bean.setGamename("大赢家竞技");
 		pay_bean.setCompany("示例公司");
-		pay_bean.setOrderLink(chinal_info_bean.getCreateOrderURL());
-		pay_bean.setOrderno(_curOrderNo = createOradeNo());
+		pay_bean.setOrderLink(channel_info_bean.getCreateOrderURL());
+		pay_bean.setOrderno(_curOrderNo = createOrderNo());
 
-		String raldetiaSDKCPName=chinal_info_bean.getRaldetiaSDKCPName();
+		String raldetiaSDKCPName=channel_info_bean.getRaldetiaSDKCPName();
 		if(!"".equals(raldetiaSDKCPName)){
 			pay_bean.setRaldetiaSDKCPName(raldetiaSDKCPName);
 		}
@@ -302,12 +302,12 @@ public class GoodsBuyManager {
 		sdk_sup.exeSDKFun(SDKManager.SDKCOMND_TYPE_PAY, pay_bean);
 	}
 	
-	private String createOradeNo(){	
+	private String createOrderNo(){	
 		// Player id, millisecond time and a counter cycling 0 to 9, e.g. id 42, time 1234567890123
 		// and counter 7 give "0000004212345678901237"; ids above eight digits lengthen it.
 		String rand_str = String.format("%08d", SDKManager.getInstance().getMyPlayerBean().getId() )+
 						  String.format("%013d", System.currentTimeMillis() ) +
-						  oradeConut++%10;
+						  orderCount++%10;
 		return rand_str;
 	}
 }

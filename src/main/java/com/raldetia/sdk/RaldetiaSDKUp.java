@@ -32,13 +32,13 @@ public class RaldetiaSDKUp extends SDKSup {
 	
 	public void startPay(final Activity mainactivity,HashMap<String, String> tParam,SDKResultsListener result){
 		
-		String strValow = tParam.get("price");
-		if("".equals(strValow) | strValow == null){
+		String strValue = tParam.get("price");
+		if("".equals(strValue) | strValue == null){
 			System.out.println("没有price");		
 			return;
 		}
 		// Price is converted by a factor of 100, e.g. "6" becomes 600 and "0.99" becomes 99, and is only printed.
-		Integer price=Integer.valueOf((int) Math.round(Double.parseDouble(strValow)*100));
+		Integer price=Integer.valueOf((int) Math.round(Double.parseDouble(strValue)*100));
 		System.out.println("startPay price = "+price);
 	}
 

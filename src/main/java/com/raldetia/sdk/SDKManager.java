@@ -45,7 +45,7 @@ public class SDKManager {
 	private HashMap<Integer, HanderCallBack> m_handerCallBack = null;
 	
 	private Activity mainActivity=null;
-	private BatteryInfo batterInfo = null;
+	private BatteryInfo batteryInfo = null;
 	private String gameid = "";
 	private boolean backBtnEnable = true;
 
@@ -98,15 +98,15 @@ public class SDKManager {
 		for (Map.Entry<String,SDKSup> entry : sdks_map.entrySet()) {
 			entry.getValue().setMainActivity(mainActivity);
 		}
-		initChanlePlist();
+		initChannelPlist();
 	}
 	
 	private void registerReceivers() {
-		batterInfo = new BatteryInfo();
+		batteryInfo = new BatteryInfo();
 		// 注册广播接收者监听系统中电池状态的改变
 		IntentFilter intentFilter = new IntentFilter(
 				Intent.ACTION_BATTERY_CHANGED);
-		this.mainActivity.registerReceiver(batterInfo, intentFilter);
+		this.mainActivity.registerReceiver(batteryInfo, intentFilter);
 	}
 
 	/**
@@ -312,7 +312,7 @@ public class SDKManager {
 		return key;
 	}
 
-	private void initChanlePlist(){
+	private void initChannelPlist(){
 		if (UtilTools.isUseQuickCocos())
 			return;
 		// The config is read only once. setMainActivity and setMainApplication both call this, and
@@ -411,7 +411,7 @@ public class SDKManager {
 				this.getExitGameListener().onExitGame();
 				break;
 			case SDKManager.HANDER_MSG1_BUYGOODS:
-				GoodsBuyManager.getInstance().onBugGoods((GoodsBean) sdkbean,channelInfo);
+				GoodsBuyManager.getInstance().onBuyGoods((GoodsBean) sdkbean,channelInfo);
 				break;
 			// Every other arg1 is an SDK command, and arg2 holds the sequence id returned by
 			// sendSDKComnd.
@@ -550,8 +550,8 @@ public class SDKManager {
 		}
 		// The receiver is unregistered only when activityOnCreate created it.
 		if (mainActivity != null){
-			if (batterInfo != null)
-			mainActivity.unregisterReceiver(batterInfo);
+			if (batteryInfo != null)
+			mainActivity.unregisterReceiver(batteryInfo);
 		}
 	}
 
@@ -913,7 +913,7 @@ public class SDKManager {
 
 	public void setMainApplication(Application mainApplication) {
 		this.mainApplication = mainApplication;
-		initChanlePlist();
+		initChannelPlist();
 	}
 	
 	public PlayerBean getMyPlayerBean() {

@@ -31,7 +31,7 @@ public abstract class SDKSup{
 	public  int lua_onCallHanlderID = -1;
 	
 	public abstract boolean initSDK();
-	public abstract boolean exeSDKFun(int SeqID,SDKBean comandBean);
+	public abstract boolean exeSDKFun(int comndType,SDKBean comndBean);
 	
 	public void activityOnCreate() {}
 	public void activityOnStart() {}

@@ -14,7 +14,7 @@ import com.raldetia.sdkmain.R;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 
 public class WebActivity extends Activity {
-	private X5WebView mWebView_2 = null;
+	private X5WebView mWebView = null;
 
 	public static WebActivity activity = null;
 	private int m_luaHandler = -1;
@@ -31,8 +31,8 @@ public class WebActivity extends Activity {
 		String url = extras.getString("url");
 		String referurl = extras.getString("referurl");
 
-			mWebView_2 = (X5WebView) findViewById(R.id.webkit_2);
-			mWebView_2.initReferUrl(referurl);
+			mWebView = (X5WebView) findViewById(R.id.webkit_2);
+			mWebView.initReferUrl(referurl);
 
 			View bar = findViewById(R.id.toolbar);
 			if (extras.getBoolean("showbar")) {
@@ -59,8 +59,8 @@ public class WebActivity extends Activity {
 			openUrl(url);
 		}
 
-		Button exit1 = (Button) findViewById(R.id.btn_exit);
-		exit1.setOnClickListener(new View.OnClickListener() {
+		Button btn_exit = (Button) findViewById(R.id.btn_exit);
+		btn_exit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
@@ -71,15 +71,15 @@ public class WebActivity extends Activity {
 		btn_refresh.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mWebView_2.reload();
+				mWebView.reload();
 			}
 		});
 		
-		Button exit2 = (Button) findViewById(R.id.btn_close);
+		Button btn_close = (Button) findViewById(R.id.btn_close);
 		if (!extras.getBoolean("showClose")) {
-			exit2.setVisibility(View.GONE);
+			btn_close.setVisibility(View.GONE);
 		}else{
-			exit2.setOnClickListener(new View.OnClickListener() {
+			btn_close.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					finish();
@@ -91,7 +91,7 @@ public class WebActivity extends Activity {
 	}
 
 	public void openUrl(String url) {
-		mWebView_2.loadUrl(url);
+		mWebView.loadUrl(url);
 	}
 
 	public int getLuaHandler() {

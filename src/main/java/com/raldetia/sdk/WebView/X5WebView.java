@@ -84,8 +84,8 @@ public class X5WebView extends WebView {
 	            	if (loadString.startsWith("mbspay:")) {
 	                    PackageManager pm = mContext.getPackageManager();
 	
-	                    boolean infoMyService = (null != pm.getLaunchIntentForPackage("com.chinamworld.main"));
-	                    if (infoMyService) {
+	                    boolean payAppInstalled = (null != pm.getLaunchIntentForPackage("com.chinamworld.main"));
+	                    if (payAppInstalled) {
 	                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(loadString));
 	                        mContext.startActivity(intent);
 	                    }
@@ -159,18 +159,18 @@ public class X5WebView extends WebView {
 	            }
 
 	            @Override
-	            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-	                super.onPageStarted(webView, s, bitmap);
+	            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+	                super.onPageStarted(webView, url, bitmap);
 	                
 	            }
 	        });
 
 	        this.setWebChromeClient(new WebChromeClient() {
 	            @Override
-	            public boolean onJsAlert(WebView webView, String s, String s1, final JsResult jsResult) {
+	            public boolean onJsAlert(WebView webView, String url, String message, final JsResult jsResult) {
 	                AlertDialog.Builder builder = new AlertDialog.Builder(webView.getContext());
 	                builder.setTitle("提示");
-	                builder.setMessage(s1);
+	                builder.setMessage(message);
 	                builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 	                    @Override
 	                    public void onClick(DialogInterface dialogInterface, int i) {
@@ -185,10 +185,10 @@ public class X5WebView extends WebView {
 	            }
 
 	            @Override
-	            public boolean onJsConfirm(WebView webView, String s, String s1, final JsResult jsResult) {
+	            public boolean onJsConfirm(WebView webView, String url, String message, final JsResult jsResult) {
 	                AlertDialog.Builder builder = new AlertDialog.Builder(webView.getContext());
 	                builder.setTitle("请确认");
-	                builder.setMessage(s1);
+	                builder.setMessage(message);
 	                builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 	                    @Override
 	                    public void onClick(DialogInterface dialogInterface, int i) {
@@ -208,7 +208,7 @@ public class X5WebView extends WebView {
 	            }
 
 	            @Override
-	            public boolean onJsPrompt(WebView webView, String s, String msg, String defMsg, final JsPromptResult jsPromptResult) {
+	            public boolean onJsPrompt(WebView webView, String url, String msg, String defMsg, final JsPromptResult jsPromptResult) {
 	                LayoutInflater inflater = LayoutInflater.from(webView.getContext());
 	                final View dialogView = inflater.inflate(R.layout.prom_dialog, null);
 

@@ -58,8 +58,8 @@ public class XWebView extends WebView {
                 if (loadString.startsWith("mbspay:")) {
                     PackageManager pm = mContext.getPackageManager();
 
-                    boolean infoMyService = (null != pm.getLaunchIntentForPackage("com.chinamworld.main"));
-                    if (infoMyService) {
+                    boolean payAppInstalled = (null != pm.getLaunchIntentForPackage("com.chinamworld.main"));
+                    if (payAppInstalled) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(loadString));
                         mContext.startActivity(intent);
                     }
@@ -82,10 +82,10 @@ public class XWebView extends WebView {
 
         this.setWebChromeClient(new WebChromeClient() {
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s1, final JsResult jsResult) {
+            public boolean onJsAlert(WebView webView, String url, String message, final JsResult jsResult) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(webView.getContext());
                 builder.setTitle("提示");
-                builder.setMessage(s1);
+                builder.setMessage(message);
                 builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -101,10 +101,10 @@ public class XWebView extends WebView {
             }
 
             @Override
-            public boolean onJsConfirm(WebView webView, String s, String s1, final JsResult jsResult) {
+            public boolean onJsConfirm(WebView webView, String url, String message, final JsResult jsResult) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(webView.getContext());
                 builder.setTitle("请确认");
-                builder.setMessage(s1);
+                builder.setMessage(message);
                 builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -125,7 +125,7 @@ public class XWebView extends WebView {
             }
 
             @Override
-            public boolean onJsPrompt(WebView webView, String s, String msg, String defMsg, final JsPromptResult jsPromptResult) {
+            public boolean onJsPrompt(WebView webView, String url, String msg, String defMsg, final JsPromptResult jsPromptResult) {
                 LayoutInflater inflater = LayoutInflater.from(webView.getContext());
                 final View dialogView = inflater.inflate(R.layout.prom_dialog, null);
 

@@ -52,10 +52,10 @@ public class DriftAudioSDK extends SDKSup implements RecordListener {
 	}
 
 	@Override
-	public boolean exeSDKFun(int seqID, SDKBean sdkBean) {
+	public boolean exeSDKFun(int comndType, SDKBean sdkBean) {
 		// 处理相应的数据以及 操作
-		switch (seqID) {
-		// Only seqID 9 is handled. The method returns false whatever commandVoice does.
+		switch (comndType) {
+		// Only the voice command is handled. The method returns false whatever commandVoice does.
 		case SDKManager.SDKCOMND_TYPE_VOICE: {
 			commandVoice(sdkBean);
 			break;

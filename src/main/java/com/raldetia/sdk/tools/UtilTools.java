@@ -716,13 +716,13 @@ public class UtilTools {
 
 	}
 
-	public static void installAPK(String picPath) {
+	public static void installAPK(String apkPath) {
 		if (Build.VERSION.SDK_INT >= 26) {
 			boolean b = UtilTools.canRequestPackageInstalls();
 			if (!b) {
-				setInstallFilePath(picPath);
-				Activity acitivity = SDKManager.getInstance().getMainActivity();
-				acitivity.runOnUiThread(new Runnable() {
+				setInstallFilePath(apkPath);
+				Activity activity = SDKManager.getInstance().getMainActivity();
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						AlertDialog alertDialog = new AlertDialog.Builder(SDKManager
@@ -743,10 +743,10 @@ public class UtilTools {
 				});
 
 			} else {
-				install(picPath);
+				install(apkPath);
 			}
 		} else {
-			install(picPath);
+			install(apkPath);
 		}
 	}
 
@@ -763,25 +763,25 @@ public class UtilTools {
 		SDKManager.getInstance().getMainActivity().startActivityForResult(intent, 10086);
 	}
 
-	public static void install(String picPath) {
+	public static void install(String apkPath) {
 		if (Build.VERSION.SDK_INT >= 24) { // 如果安卓7.0&&以上安装，必须读取内容提供者
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			// Android7.0以上要通过FileProvider将File转化为Uri
-			File file = new File(picPath);
+			File file = new File(apkPath);
 			Uri fileUri;
-			Activity acitivity = SDKManager.getInstance().getMainActivity();
-			fileUri = FileProvider.getUriForFile(acitivity, getPackageName() + ".fileprovider", file);
+			Activity activity = SDKManager.getInstance().getMainActivity();
+			fileUri = FileProvider.getUriForFile(activity, getPackageName() + ".fileprovider", file);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// 对目标应用临时授权该Uri所代表的文件
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
-			acitivity.startActivity(intent);
+			activity.startActivity(intent);
 		} else {
 			// 7.0以下
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setAction(Intent.ACTION_VIEW);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.setDataAndType(Uri.fromFile(new File(picPath)),
+			intent.setDataAndType(Uri.fromFile(new File(apkPath)),
 					"application/vnd.android.package-archive");
 			SDKManager.getInstance().getMainActivity().startActivity(intent);
 		}
@@ -803,20 +803,16 @@ public class UtilTools {
 	 * @return
 	 */
 	public static String getPackageName(Context _context) {
-		String packageNane = null;
-		String version = null;
-		int code = 0;
+		String packageName = null;
 		try {
 			PackageInfo info = _context.getPackageManager().getPackageInfo(
 					_context.getPackageName(), 0);
-			version = info.versionName;
-			code = info.versionCode;
-			packageNane = info.packageName;
-			System.out.println("packageNames..............." + packageNane);
+			packageName = info.packageName;
+			System.out.println("packageNames..............." + packageName);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return packageNane;
+		return packageName;
 	}
 
 	/**
@@ -1292,9 +1288,9 @@ public class UtilTools {
 			}
 		};
 		
-		TimeCallBack o = new TimeCallBack() {
+		TimeCallBack timeCallBack = new TimeCallBack() {
 			@Override
-			public void callbcak(int index) {
+			public void callback(int index) {
 				if(time_interval.length > index && !need_stop_time_call){
 					Log.e("SDKManager", "TimeCallBack 111 " + need_stop_time_call);
 					timeHttpCall(_activity,url,my_callback,time_interval[index],this,index);
@@ -1304,11 +1300,11 @@ public class UtilTools {
 			}
 		};
 	
-		timeHttpCall(_activity,url,my_callback,time_interval[0],o,0);
+		timeHttpCall(_activity,url,my_callback,time_interval[0],timeCallBack,0);
 	}
 	
 	private interface TimeCallBack {
-		void callbcak(int index);
+		void callback(int index);
 	}
 	private static void timeHttpCall(final Activity _activity,final String url,final HttpResponseCallback listener ,int interval,final TimeCallBack callback,final int cur_index){
 		Timer timer = new Timer();
@@ -1316,7 +1312,7 @@ public class UtilTools {
 			public void run(){
 				if(!need_stop_time_call)
 					sendHttpRequestBack(_activity,url,listener);
-				callback.callbcak(cur_index+1);
+				callback.callback(cur_index+1);
 			}
 		};
 		timer.schedule(task, interval);
@@ -1331,7 +1327,7 @@ public class UtilTools {
 					Log.e("SDKManager", "httpGet, url is null");
 				}
 				int err = -9999;
-				byte[] data_error = null;
+				byte[] body = null;
 				HttpClient httpClient_ = getNewHttpClient();
 				HttpGet httpGet_ = new HttpGet(_url);
 				
@@ -1342,7 +1338,7 @@ public class UtilTools {
 						Log.e("SDKManager", "httpGet fail, status code = "
 								+ httpResponse.getStatusLine().getStatusCode());
 					} else {
-						data_error = EntityUtils.toByteArray(httpResponse.getEntity());
+						body = EntityUtils.toByteArray(httpResponse.getEntity());
 					}
 				} catch (Exception e) {
 					Log.e("SDKManager", "httpGet exception, e = " + e.getMessage());
@@ -1350,7 +1346,7 @@ public class UtilTools {
 				}
 				
 				final int _err = err;
-				final byte[] dataR = data_error;
+				final byte[] dataR = body;
 				_activity.runOnUiThread(new Runnable() {
 					
 					@Override
@@ -1694,9 +1690,8 @@ public class UtilTools {
 		editor.apply();
 	}
 	public static String loadKeyValueData(String key, String defaultStr) {
-		SharedPreferences preSortting = PreferenceManager.getDefaultSharedPreferences(SDKManager.getInstance().getMainApplication());
-		String savedAccounts = preSortting.getString(key, defaultStr);
-		return savedAccounts;
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(SDKManager.getInstance().getMainApplication());
+		return preferences.getString(key, defaultStr);
 	}
 
 	public static void saveSplashAD(String key, String value) {
@@ -1730,8 +1725,8 @@ public class UtilTools {
 		if (_time <= 0)
 			return false;
 
-		SharedPreferences preSortting = PreferenceManager.getDefaultSharedPreferences(SDKManager.getInstance().getMainActivity());
-		String savedAccounts = preSortting.getString(key, "");
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(SDKManager.getInstance().getMainActivity());
+		String savedAccounts = preferences.getString(key, "");
 		if (savedAccounts.equals(""))
 			return false;
 		JSONObject js;
@@ -1864,8 +1859,8 @@ public class UtilTools {
 			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
 			// 必须加入，否则动作将发送给activity内部
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			Activity acitivity = SDKManager.getInstance().getMainActivity();
-			acitivity.startActivity(intent);
+			Activity activity = SDKManager.getInstance().getMainActivity();
+			activity.startActivity(intent);
 		}
 		else{
 			final Activity activity = SDKManager.getInstance().getMainActivity();
@@ -1936,13 +1931,13 @@ public class UtilTools {
 	
 	public static void openOtherAppNew(String paramJson){ 
 		String packageName="";
-		String str="";
-		String str1="";
+		String account="";
+		String pwd="";
 		try {
 			JSONObject js = new JSONObject(paramJson);
 			packageName = js.getString("packageName");
-			str = js.getString("account");
-			str1 = js.getString("pwd");
+			account = js.getString("account");
+			pwd = js.getString("pwd");
 		}catch( JSONException e ){
 			e.printStackTrace();
 		}
@@ -1967,7 +1962,7 @@ public class UtilTools {
 		        
 		        i.addCategory(Intent.CATEGORY_LAUNCHER); 
 		        
-		        String data = str+"|"+str1;
+		        String data = account+"|"+pwd;
 		        i.putExtra("userInfo", data);
 		        
 		        ComponentName cn = new ComponentName(packageName_, className_);  

@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 public class VivoSDK extends SDKSup {
 
-    private static Context m_Content;
+    private static Context m_Context;
     private static final String TAG = "VivoSDK";
     public final static String SDK_NAME="vivo";
     private VivoInterstitialAd mVivoInterstitialAd;
@@ -188,7 +188,7 @@ public class VivoSDK extends SDKSup {
 
     public VivoSDK(){
         setSdkName(SDK_NAME);
-        m_Content =SDKManager.getInstance().getMainApplication().getApplicationContext();
+        m_Context =SDKManager.getInstance().getMainApplication().getApplicationContext();
     }
 
     @Override
@@ -263,7 +263,7 @@ public class VivoSDK extends SDKSup {
         alert.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.dismiss();
-                sdkDoLoign();
+                sdkDoLogin();
             }});
         alert.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
@@ -281,7 +281,7 @@ public class VivoSDK extends SDKSup {
                 doPay((SDKPayBean) bean);
                 break;
             case SDKManager.SDKCOMND_TYPE_LOGIN:
-                sdkDoLoign();
+                sdkDoLogin();
                 break;
             case SDKManager.SDKCOMND_TYPE_CREATEORDER:
                 onCreateOrder((SDKPayBean) bean);
@@ -300,7 +300,7 @@ public class VivoSDK extends SDKSup {
         }
         return false;
     }
-    private void sdkDoLoign(){
+    private void sdkDoLogin(){
         VivoUnionSDK.login(getMainActivity());
     }
     private void onCreateOrder(final SDKPayBean bean)
@@ -510,15 +510,15 @@ public class VivoSDK extends SDKSup {
 
     public void initMsgPush(SDKBean bean) {
         Log.e("registerPush=====", "registerPush======");
-        PushClient.getInstance(m_Content).initialize();
-        PushClient.getInstance(m_Content).turnOnPush(new IPushActionListener() {
+        PushClient.getInstance(m_Context).initialize();
+        PushClient.getInstance(m_Context).turnOnPush(new IPushActionListener() {
             @Override
             public void onStateChanged(int state) {
                 // State 0 means the push service is on. The registration id is returned as the
                 // info of a command-13 result with result code 1.
                 if (state == 0) {
                     Log.e("NPL", "打开推送服务成功");
-                    String regId = PushClient.getInstance(m_Content).getRegId();
+                    String regId = PushClient.getInstance(m_Context).getRegId();
                     SDKRequestBean call_bean = new SDKRequestBean();
                     call_bean.setComndType(SDKManager.SDKCOMND_TYPE_MSGPUSH);
                     call_bean.setResultCode(SDKRequestBean.SDKREQ_CODE_SUCCESS);
