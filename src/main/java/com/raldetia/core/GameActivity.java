@@ -175,11 +175,6 @@ public class GameActivity extends AppActivity implements PermissionInterface{
 		super.onResume();
 		MobclickAgent.onResume(this);
 		
-	
-		if(isInPause == false){
-		}
-		
-		
 		// isInPause is true only between onPause and the next onResume.
 		isInPause = false;
 

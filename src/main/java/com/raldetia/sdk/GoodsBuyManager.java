@@ -123,7 +123,7 @@ public class GoodsBuyManager {
 		hideWait();
 		// reqData is JSON where code 0 means success with optional orderInfo; non-JSON text is
 		// split on "|", and a first field of "0" means success, e.g. "0|abc".
-		String jsonString = (String)bean.getParam().get("reqData");
+		String jsonString = bean.getParam().get("reqData");
 		String orderInfo = "";
 		Boolean isSuccess = false;
 
@@ -141,8 +141,6 @@ public class GoodsBuyManager {
 				isSuccess = true;
 		}
 
-		bean.getParam().get("reqTage");
-		
 		if( isSuccess )
 		{
 			if(!orderInfo.equals("") ){
@@ -305,9 +303,8 @@ public class GoodsBuyManager {
 	private String createOrderNo(){	
 		// Player id, millisecond time and a counter cycling 0 to 9, e.g. id 42, time 1234567890123
 		// and counter 7 give "0000004212345678901237"; ids above eight digits lengthen it.
-		String rand_str = String.format("%08d", SDKManager.getInstance().getMyPlayerBean().getId() )+
+		return String.format("%08d", SDKManager.getInstance().getMyPlayerBean().getId() )+
 						  String.format("%013d", System.currentTimeMillis() ) +
 						  orderCount++%10;
-		return rand_str;
 	}
 }

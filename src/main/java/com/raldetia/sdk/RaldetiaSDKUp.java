@@ -38,7 +38,7 @@ public class RaldetiaSDKUp extends SDKSup {
 			return;
 		}
 		// Price is converted by a factor of 100, e.g. "6" becomes 600 and "0.99" becomes 99, and is only printed.
-		Integer price=Integer.valueOf((int) Math.round(Double.parseDouble(strValue)*100));
+		int price=(int) Math.round(Double.parseDouble(strValue)*100);
 		System.out.println("startPay price = "+price);
 	}
 

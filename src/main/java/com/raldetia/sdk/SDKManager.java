@@ -307,7 +307,7 @@ public class SDKManager {
 		msg.arg2 = key;
 		// The callback is stored before the message is posted, so the handler always finds it.
 		// handleCallBack runs it once on the handler's thread and then removes it.
-		m_handerCallBack.put(new Integer(key), hcb);
+		m_handerCallBack.put(key, hcb);
 		this.sendMessage(msg);
 		return key;
 	}
@@ -421,13 +421,12 @@ public class SDKManager {
 			}
 		}else{
 			Log.e(TAG, "SDKManager handle what not  HANDER_MSG_SDKMANAGER");
-			return ;
 		}
 		
 	}
 	
 	private void handleCallBack(Message message){
-		Integer key = new Integer(message.arg2);
+		Integer key = message.arg2;
 		HanderCallBack cb = m_handerCallBack.get(key);
 		// An unknown or already used key is ignored.
 		if (cb!=null){
@@ -841,12 +840,10 @@ public class SDKManager {
 		}
 		bean.setLua_hanldlerID(luaHanlderID);
 		int id = getCommandSeqID();
-		msg.obj = bean;
 		msg.arg2 = id;
 		Object[] params = new Object[]{bean,channelInfoBean};
 		// handleMessage casts obj to Object[] and reads the bean at index 0 and the channel info
-		// at index 1, so this array must be the value that stays in obj. The channel info is null
-		// when no channel JSON was passed.
+		// at index 1. The channel info is null when no channel JSON was passed.
 		msg.obj = params;
 		SDKManager.getInstance().m_handler.sendMessage(msg);
 		return id;

@@ -31,13 +31,13 @@ public class WebActivity extends Activity {
 		String url = extras.getString("url");
 		String referurl = extras.getString("referurl");
 
-			mWebView = (X5WebView) findViewById(R.id.webkit_2);
+			mWebView = findViewById(R.id.webkit_2);
 			mWebView.initReferUrl(referurl);
 
 			View bar = findViewById(R.id.toolbar);
 			if (extras.getBoolean("showbar")) {
 				bar.setVisibility(View.VISIBLE);
-				TextView titleView = (TextView) findViewById(R.id.textTitle);
+				TextView titleView = findViewById(R.id.textTitle);
 				titleView.setText(""+extras.getString("title"));
 			} else {
 				bar.setVisibility(View.GONE);
@@ -59,7 +59,7 @@ public class WebActivity extends Activity {
 			openUrl(url);
 		}
 
-		Button btn_exit = (Button) findViewById(R.id.btn_exit);
+		Button btn_exit = findViewById(R.id.btn_exit);
 		btn_exit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -67,7 +67,7 @@ public class WebActivity extends Activity {
 			}
 		});
 		
-		Button btn_refresh = (Button) findViewById(R.id.btn_refresh);
+		Button btn_refresh = findViewById(R.id.btn_refresh);
 		btn_refresh.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -75,7 +75,7 @@ public class WebActivity extends Activity {
 			}
 		});
 		
-		Button btn_close = (Button) findViewById(R.id.btn_close);
+		Button btn_close = findViewById(R.id.btn_close);
 		if (!extras.getBoolean("showClose")) {
 			btn_close.setVisibility(View.GONE);
 		}else{
@@ -101,7 +101,7 @@ public class WebActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// the back key is swallowed so the page can only be left through its buttons
-		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 				return true;
 			

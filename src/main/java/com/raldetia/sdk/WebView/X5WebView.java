@@ -179,7 +179,6 @@ public class X5WebView extends WebView {
 	                });
 
 	                builder.setCancelable(false);
-	                builder.create();
 	                builder.show();
 	                return true;
 	            }
@@ -202,7 +201,6 @@ public class X5WebView extends WebView {
 	                    }
 	                });
 	                builder.setCancelable(false);
-	                builder.create();
 	                builder.show();
 	                return true;
 	            }
@@ -212,10 +210,10 @@ public class X5WebView extends WebView {
 	                LayoutInflater inflater = LayoutInflater.from(webView.getContext());
 	                final View dialogView = inflater.inflate(R.layout.prom_dialog, null);
 
-	                TextView tvQuest = (TextView) dialogView.findViewById(R.id.TextView_PROM);
+	                TextView tvQuest = dialogView.findViewById(R.id.TextView_PROM);
 	                tvQuest.setText(msg);
 
-	                EditText etPrompt = (EditText) dialogView.findViewById(R.id.EditText_PROM);
+	                final EditText etPrompt = dialogView.findViewById(R.id.EditText_PROM);
 	                etPrompt.setText(defMsg);
 
 	                AlertDialog.Builder builder = new AlertDialog.Builder(webView.getContext());
@@ -223,8 +221,7 @@ public class X5WebView extends WebView {
 	                builder.setView(dialogView);
 	                builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 	                    public void onClick(DialogInterface dialog, int which) {
-	                        EditText _etPrompt = (EditText) dialogView.findViewById(R.id.EditText_PROM);
-	                        String etResult = _etPrompt.getText().toString();
+	                        String etResult = etPrompt.getText().toString();
 	                        jsPromptResult.confirm(etResult);
 	                    }
 	                });

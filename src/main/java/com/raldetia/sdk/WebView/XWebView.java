@@ -94,7 +94,6 @@ public class XWebView extends WebView {
                 });
 
                 builder.setCancelable(false);
-                builder.create();
                 builder.show();
                 
             	return true;
@@ -118,7 +117,6 @@ public class XWebView extends WebView {
                     }
                 });
                 builder.setCancelable(false);
-                builder.create();
                 builder.show();
                 
                 return true;
@@ -129,10 +127,10 @@ public class XWebView extends WebView {
                 LayoutInflater inflater = LayoutInflater.from(webView.getContext());
                 final View dialogView = inflater.inflate(R.layout.prom_dialog, null);
 
-                TextView tvQuest = (TextView) dialogView.findViewById(R.id.TextView_PROM);
+                TextView tvQuest = dialogView.findViewById(R.id.TextView_PROM);
                 tvQuest.setText(msg);
 
-                EditText etPrompt = (EditText) dialogView.findViewById(R.id.EditText_PROM);
+                final EditText etPrompt = dialogView.findViewById(R.id.EditText_PROM);
                 etPrompt.setText(defMsg);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(webView.getContext());
@@ -140,8 +138,7 @@ public class XWebView extends WebView {
                 builder.setView(dialogView);
                 builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        EditText _etPrompt = (EditText) dialogView.findViewById(R.id.EditText_PROM);
-                        String etResult = _etPrompt.getText().toString();
+                        String etResult = etPrompt.getText().toString();
                         jsPromptResult.confirm(etResult);
                     }
                 });

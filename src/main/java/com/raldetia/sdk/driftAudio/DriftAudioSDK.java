@@ -41,7 +41,7 @@ public class DriftAudioSDK extends SDKSup implements RecordListener {
 		// Systems matching any of these ROM checks get GameVoiceManager mode 1. All others get
 		// mode 0.
 		if (OSUtils.isEmui() || OSUtils.isMiui() || OSUtils.isVivo() || OSUtils.isOppo() || OSUtils.isFlyme()
-				|| OSUtils.is360() || OSUtils.isMiui() || OSUtils.isSmartisan() || OSUtils.isSamsung()) {
+				|| OSUtils.is360() || OSUtils.isSmartisan() || OSUtils.isSamsung()) {
 			manager_ = new GameVoiceManager(getMainActivity(), this, 1);
 		} else {
 			manager_ = new GameVoiceManager(getMainActivity(), this, 0);

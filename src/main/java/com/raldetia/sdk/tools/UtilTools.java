@@ -247,7 +247,7 @@ public class UtilTools {
 				webViewLayout = mLayoutInflater.inflate(
 						R.layout.webview_dialog, null);
 
-				X5WebView webkit = (X5WebView) webViewLayout
+				X5WebView webkit = webViewLayout
 						.findViewById(R.id.webkit_dialog);
 
 				webkit.setBackgroundColor(0x00000000);
@@ -779,7 +779,6 @@ public class UtilTools {
 		} else {
 			// 7.0以下
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setAction(Intent.ACTION_VIEW);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setDataAndType(Uri.fromFile(new File(apkPath)),
 					"application/vnd.android.package-archive");
@@ -1033,20 +1032,16 @@ public class UtilTools {
 		if (!file.exists()) {
 			file.mkdir();
 		}
-		String backupPath = file.getAbsolutePath();
 		return file.getAbsolutePath();
 	}
 
 	public static String getPathCacheDir() {
 		File cacheDir = SDKManager.getInstance().getMainActivity().getCacheDir();
-		String path = "";
 		if (cacheDir != null) {
 			if (!cacheDir.exists()) {
 
 				cacheDir.mkdir();
 			}
-
-			path = cacheDir.getAbsolutePath();
 		}
 
 		return cacheDir.getAbsolutePath();
@@ -1060,15 +1055,14 @@ public class UtilTools {
 			return false;
 		String filePath = cachePath + '/' + cache_file_name;
 		File file = new File(filePath);
-		File file_ = new File(filePath);
-		if (file_.exists() == false) {
+		if (file.exists() == false) {
 			// 没有文件保存
 			try {
-				file_.createNewFile();
+				file.createNewFile();
 
 				FileOutputStream fos;
 				try {
-					fos = new FileOutputStream(file_);
+					fos = new FileOutputStream(file);
 
 					JSONObject obj = new JSONObject();
 					obj.put(info, accessToken);
@@ -1249,17 +1243,12 @@ public class UtilTools {
 	}
 	
 	public static String getCpuName() {
-		String str1 = "/proc/cpuinfo";
-		String str2 = "";
-		String[] arrayOfString;
+		String[] fields;
 		try {
-			FileReader fr = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
-			str2 = localBufferedReader.readLine();
-			arrayOfString = str2.split(":\\s+", 2);
-			for (int i = 0; i < arrayOfString.length; i++) {
-			}
-			return arrayOfString[1];
+			FileReader fr = new FileReader("/proc/cpuinfo");
+			BufferedReader reader = new BufferedReader(fr, 8192);
+			fields = reader.readLine().split(":\\s+", 2);
+			return fields[1];
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -1413,10 +1402,9 @@ public class UtilTools {
 
 	public static void doGetAuth(final String _url, final HashMap<String, String> _params, final Context _con, 
 			final SendLoginCallback _call) {
-		String tmp_url = _url;
+		String url = _url;
 		if (_params != null)
-			tmp_url += UtilTools.mapToUrlGetPar(_params);
-		String url = tmp_url;
+			url += UtilTools.mapToUrlGetPar(_params);
 		Log.v("SDKManager", "login doGetAuth url is:" + url);
 		sendHttpRequest(_con, url, "正在登录,请稍后..", new HttpResponseCallback() {
 
@@ -1885,10 +1873,8 @@ public class UtilTools {
 	}
 	
 	public static boolean hasPermission(String _permission){
-		boolean result = false;
 		Activity activity = SDKManager.getInstance().getMainActivity();
-		result = PermissionUtil.hasPermission(activity, _permission);
-		return result;
+		return PermissionUtil.hasPermission(activity, _permission);
 	}
 	
 	public static boolean isAppInstalled(String packageName){
