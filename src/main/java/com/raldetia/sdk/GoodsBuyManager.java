@@ -125,7 +125,7 @@ public class GoodsBuyManager {
 		// split on "|", and a first field of "0" means success, e.g. "0|abc".
 		String jsonString = bean.getParam().get("reqData");
 		String orderInfo = "";
-		Boolean isSuccess = false;
+		boolean isSuccess = false;
 
 		try {
 			JSONObject jo = new JSONObject(jsonString);

@@ -72,11 +72,9 @@ import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
@@ -117,7 +115,6 @@ public class UtilTools {
 	private static View webViewLayout;
 	private static String startData_ = "";
 	public static String userInfo = "";
-	int[] x = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11 };
 	
 	public static String SPALSHCOUNT = "SPALSHCOUNT";
 	public static String SPALSHSAVETIME = "SPALSHSAVETIME";
@@ -695,10 +692,7 @@ public class UtilTools {
 			if (val != null) {
 				_result = val;
 			} else {
-				Integer v = ai.metaData.getInt(metaKey);
-				if (v != null) {
-					_result = Integer.toString(v);
-				}
+				_result = Integer.toString(ai.metaData.getInt(metaKey));
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 
@@ -839,10 +833,7 @@ public class UtilTools {
 			if (val != null) {
 				_result = val;
 			} else {
-				Integer v = ai.metaData.getInt("UMENG_CHANNEL");
-				if (v != null) {
-					_result = Integer.toString(v);
-				}
+				_result = Integer.toString(ai.metaData.getInt("UMENG_CHANNEL"));
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 
@@ -853,11 +844,8 @@ public class UtilTools {
 	}
 
 	public static String mapToUrlGetPar(HashMap<String, String> _map) {
-		Set set1 = _map.entrySet();
 		StringBuffer sb = new StringBuffer("");
-		for (Iterator iter = set1.iterator(); iter.hasNext();) {
-			Map.Entry entry = (Map.Entry) iter.next();
-
+		for (Map.Entry<String, String> entry : _map.entrySet()) {
 			sb.append(entry.getKey());
 			sb.append("=");
 			sb.append(entry.getValue());
@@ -1721,9 +1709,9 @@ public class UtilTools {
 		try {
 			js = new JSONObject(savedAccounts);
 
-			Long createTime = Long.parseLong(js.getString("time"));
+			long createTime = Long.parseLong(js.getString("time"));
 
-			Long disTime = (System.currentTimeMillis() - createTime) / 60000;
+			long disTime = (System.currentTimeMillis() - createTime) / 60000;
 
 			if (disTime > _time) { // 超过_time分钟就不能登录了
 				return false;

@@ -341,7 +341,7 @@ public class VivoSDK extends SDKSup {
                     if(code==0) {
                         SDKRequestBean call_bean = new SDKRequestBean();
                         HashMap<String ,String> map = new HashMap<String ,String>();
-                        map.put("reqData",new String(response));
+                        map.put("reqData",data);
                         // The tag joins four fields with '|', for example "createOrd|vivo|G1|A100"
                         // for goods G1 and order A100.
                         map.put("reqTage","createOrd|" + VivoSDK.this.getSdkName() + "|" + bean.getGoodsID() +"|"+_orderno);
@@ -454,7 +454,7 @@ public class VivoSDK extends SDKSup {
                         }
                         // Every failure path in this callback reopens the retry dialog and also
                         // reports failure to the listener.
-                        showLogin("获取登录信息失败！code:"+String.valueOf(code)+"msg:"+msg);
+                        showLogin("获取登录信息失败！code:"+code+"msg:"+msg);
 
                         getReqListener().onFailed(VivoSDK.this,0);
                     }
