@@ -1231,11 +1231,10 @@ public class UtilTools {
 	}
 	
 	public static String getCpuName() {
-		String[] fields;
 		try {
 			FileReader fr = new FileReader("/proc/cpuinfo");
 			BufferedReader reader = new BufferedReader(fr, 8192);
-			fields = reader.readLine().split(":\\s+", 2);
+			String[] fields = reader.readLine().split(":\\s+", 2);
 			return fields[1];
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
